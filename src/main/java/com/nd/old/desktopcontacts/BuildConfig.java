@@ -1,0 +1,5 @@
+package com.nd.old.desktopcontacts;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,131 @@
+package com.nd.old.tms;
+
+import android.app.PendingIntent;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.telephony.SmsManager;
+import android.telephony.SmsMessage;
+
+import com.android.internal.telephony.ITelephony;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+
+/**
+ * Single-SIM implementation that ignores every phone id and PhoneParam argument.
+ */
+public class SingleSimManager implements ISimManager {
+	private SmsManager smsManager =  SmsManager.getDefault();
+	private ITelephony itele;
+	private String strphone="phone";
+	
+	public SingleSimManager(Context context) {
+		try {
+			// Fetches the "phone" binder through a reflective getService call; on reflection
+			// failure itele stays null and only missed-call cancelling is affected.
+			itele = ITelephony.Stub
+					.asInterface((IBinder) phoneManager.getServiceMethod
+							.invoke(null, strphone));
+		} catch (IllegalArgumentException e) {
+			itele=null;
+			e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			itele=null;
+			e.printStackTrace();
+		} catch (InvocationTargetException e) {
+			itele=null;
+			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	public SmsMessage createFromPdu(byte[] pdu, PhoneParam param) {
+		SmsMessage msg = null;
+	
+		// The PhoneParam is ignored, so the platform decides the PDU format.
+		msg = SmsMessage.createFromPdu(pdu);
+		return msg;
+	}
+
+	@Override
+	public int getSimNum() {
+		// There is only ever one SIM here.
+		return 1;
+	}
+
+	@Override
+	public String getSmsField() {
+		return null;
+	}
+
+	@Override
+	public String getCallsField() {
+		return null;
+	}
+
+	@Override
+	public void sendMultipartTextMessage(String destinationAddress,
+			String scAddress, ArrayList<String> parts,
+			ArrayList<PendingIntent> sentIntents,
+			ArrayList<PendingIntent> deliveryIntents,int phondeId) {
+		
+		smsManager.sendMultipartTextMessage(destinationAddress, scAddress, parts, sentIntents, deliveryIntents);
+	}
+
+	@Override
+	public ArrayList<String> divideMessage(String text,int phondeId) {
+		return smsManager.divideMessage(text);
+	}
+
+	@Override
+	public void addAdtionSmsField(ContentValues cv, SmsMessage sms,
+			PhoneParam param) {
+	}
+
+	@Override
+	public String getThreadField() {
+		return null;
+	}
+
+	@Override
+	public int getValueByPhoneType(int type) {
+		return 0;
+	}
+
+	@Override
+	public boolean hasIccCard(int phondID) {
+		// Always reports a card present without querying the device.
+		return true;
+	}
+
+	@Override
+	public int getPhoneTypeByID(int id) {
+		return 0;
+	}
+
+	@Override
+	public void phone(Context context, String phoneNum, int phondID) {		
+        Intent phoneIntent=new Intent("android.intent.action.CALL");
+        phoneIntent.setData(Uri.fromParts("tel",phoneNum , null));
+        // NEW_TASK is needed because the context may not be an activity.
+        phoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		try {
+			// Any failure to start the call, including a security exception, is swallowed
+			// silently.
+			context.startActivity(phoneIntent);
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	public void cancelMissedCallsNotification() throws RemoteException {
+		if(itele != null){
+			itele.cancelMissedCallsNotification();
+		}
+	}
+
+}
