@@ -395,6 +395,8 @@ public class CalllogListActivity extends PluginActivity implements View.OnClickL
         mCalllogListView.setAdapter(mAdapter);
         mCalllogListView.setOnItemClickListener(itemClickListener);
         mCalllogListView.setOnItemLongClickListener(itemLongClickListener);
+        ((TouchListView) mCalllogListView).setTriggerListener(triggerListener);
+        ((TouchListView) mCalllogListView).setHasNumber(iHasNumber);
     }
 
     @Override

@@ -162,7 +162,7 @@ public abstract class GroupingListAdapter extends BaseAdapter {
 		if (mCursor == null) {
 			return 0;
 		}
-		return mCount;
+		return Math.max(mCount, 0);
 	}
 
 	public void setCount(int count) {

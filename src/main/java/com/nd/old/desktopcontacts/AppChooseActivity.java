@@ -284,11 +284,9 @@ public class AppChooseActivity extends PluginActivity {
         if (!aString1.equals("")) {
             for (String s : aString1.split(",")) {
 
-                // This full activity name never equals a package name from the query, so the
-                // flashlight is only pinned when this exact string was saved; save() stores the
-                // flashlight's package name, which falls through to the loop below and matches
-                // nothing.
-                if (s.equals("com.nd.android.widget.pandahome.flashlight.FlashLightToggleActivity")) {
+                // save() stores the flashlight's package name, so a saved flashlight is pinned
+                // by that name.
+                if (s.equals("com.nd.android.widget.pandahome.flashlight")) {
                     selectApp.add(0, makeFlashlight());
                 } else {
                     for (ResolveInfo re : resolveInfo) {
@@ -325,15 +323,16 @@ public class AppChooseActivity extends PluginActivity {
         // Sorting must happen before the flashlight and the selected apps are pushed to the front,
         // or they would be sorted into the alphabetical run.
         Collections.sort(resolveInfo, new PinyinComparator());
-        // 增加手电筒到头部
-        resolveInfo.add(0, makeFlashlight());
+        // 增加手电筒到头部 (a chosen flashlight is already in selectApp)
+        if (!mSelectedApp.contains("com.nd.android.widget.pandahome.flashlight"))
+            resolveInfo.add(0, makeFlashlight());
 
         // selectApp was built by inserting each match at index 0, so it is already reversed;
         // inserting each again at index 0 here restores the saved order at the top of the list,
         // ahead of the flashlight and the sorted apps.
         for (ResolveInfo r : selectApp) {
-            // remove() relies on ResolveInfo equality; a fresh flashlight object from
-            // makeFlashlight() is a different instance, so a pinned flashlight can appear twice.
+            // remove() relies on ResolveInfo equality, so the unpinned copy of a chosen app
+            // is taken out before it goes to the top.
             resolveInfo.remove(r);
             resolveInfo.add(0, r);
         }

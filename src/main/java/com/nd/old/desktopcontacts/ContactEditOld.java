@@ -159,7 +159,7 @@ public class ContactEditOld extends PluginActivity
         mBack.setBackgroundResource(R.drawable.actionsbarbg_blue);
 
         mTitle = (TextView) findViewById(R.id.tv_title);
-        if (Intent.ACTION_EDIT.equals(action)) {
+        if (ACTION_EDIT.equals(action)) {
             mTitle.setText(R.string.title_contact_edit);
         } else {
             mTitle.setText(R.string.title_contact_new);

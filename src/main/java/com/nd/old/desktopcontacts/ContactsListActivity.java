@@ -330,7 +330,7 @@ public class ContactsListActivity extends PluginActivity implements
 			ContactListItemView cItemView = (ContactListItemView) view;
 			Cursor c = (Cursor) mAdapter.getItem(position);
 			String number = c.getString(INDEX_NUMBER);
-			long phoneId = c.getLong(INDEX_ID);
+			long phoneId = c.getLong(INDEX_PHONE_ID);
 			String name = c.getString(INDEX_NAME);
 
 			if (number != null) {
@@ -565,7 +565,7 @@ public class ContactsListActivity extends PluginActivity implements
 			final ContactListItemCache cache = (ContactListItemCache) itemView.getTag();
 
 			if (ContactsListActivity.this.mMode == MODE_SELECT_PHONES) {
-				long phoneId = cursor.getLong(INDEX_ID);
+				long phoneId = cursor.getLong(INDEX_PHONE_ID);
 				boolean containsKey = mSelectMap.containsKey(phoneId);
 				itemView.getCheckBox().setChecked(containsKey);
 				itemView.showCheckBox();

@@ -556,7 +556,7 @@ public class EmergencyActivity extends PluginActivity {
                 // stopLocation also closes any network this screen opened and drops the network
                 // receiver, so it runs whether or not a message was sent.
                 stopLocation();
-            } else if (mLocationTimes == 10) {
+            } else if (mNeedSendMsg && ++mLocationTimes == 10) {
                 Log.i("emergency_dbg", "定位失败 ---- ");
                 if (mNeedSendMsg) {
                     sendUnknownSms(mEmergencyNumber);

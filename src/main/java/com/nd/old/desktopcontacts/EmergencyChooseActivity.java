@@ -608,7 +608,7 @@ public class EmergencyChooseActivity extends PluginActivity {
 	            itemView.showCheckBox();
 
 	            Log.i("debugtag", cursor.getString(3) + "      "	+ mSelectNumber);
-	            if (cursor.getString(3) == mSelectNumber) {
+	            if (TextUtils.equals(cursor.getString(3), mSelectNumber)) {
 	            	itemView.getCheckBox().setChecked(true);
 	            } else {
 	            	itemView.getCheckBox().setChecked(false);

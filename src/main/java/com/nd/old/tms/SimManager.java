@@ -1,12 +1,13 @@
 package com.nd.old.tms;
 
 import android.app.PendingIntent;
+import android.content.Context;
 import android.os.RemoteException;
+import android.telecom.TelecomManager;
+import android.telephony.SmsManager;
 import android.telephony.SmsMessage;
 import android.telephony.TelephonyManager;
 
-import com.android.internal.telephony.ISms;
-import com.android.internal.telephony.ITelephony;
 
 import java.util.ArrayList;
 
@@ -15,8 +16,9 @@ import java.util.ArrayList;
  * becomes a no-op.
  */
 public class SimManager {
-	private ITelephony itele;
-	private ISms isms;
+	private TelephonyManager itele;
+	private TelecomManager telecom;
+	private SmsManager isms;
 	private int phoneType;
 	
 	
@@ -27,25 +29,26 @@ public class SimManager {
 		if(itele != null){
 			try {
 				result = itele.hasIccCard();
-			} catch (RemoteException e) {
+			} catch (Exception e) {
 			}
 		}
 		return result;
 	}
 	
 	public void cancelMissedCallsNotification() throws RemoteException{
-		if(itele != null){
-			itele.cancelMissedCallsNotification();
+		if(telecom != null){
+			telecom.cancelMissedCallsNotification();
 		}
 	}
 	
-	public SimManager(ITelephony itele, ISms isms) {
-		this.itele = itele;
+	public SimManager(Context context, SmsManager isms) {
+		this.itele = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		this.telecom = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
 		this.isms = isms;
 		try {
 			// Dereferences itele before any null check, so a null binder throws here.
-			this.phoneType = itele.getActivePhoneType();
-		} catch (RemoteException e) {
+			this.phoneType = itele.getPhoneType();
+		} catch (Exception e) {
 			// Falls back to the platform's default parser when the active type cannot be read.
 			phoneType = TelephonyManager.PHONE_TYPE_NONE;
 			e.printStackTrace();
@@ -90,9 +93,9 @@ public class SimManager {
 		// them.
 		try {
 			if(isms != null){
-				isms.sendText(destAddr, scAddr, text, sentIntent, deliveryIntent);
+				isms.sendTextMessage(destAddr, scAddr, text, sentIntent, deliveryIntent);
 			}
-		} catch (RemoteException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -104,10 +107,10 @@ public class SimManager {
 		
 		try {
 			if(isms != null){
-				isms.sendMultipartText(destinationAddress, scAddress, 
+				isms.sendMultipartTextMessage(destinationAddress, scAddress, 
 						texts, sentIntents, deliveryIntents);
 			}
-		} catch (RemoteException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		

@@ -5,14 +5,11 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.IBinder;
 import android.os.RemoteException;
 import android.telephony.SmsManager;
 import android.telephony.SmsMessage;
+import android.telecom.TelecomManager;
 
-import com.android.internal.telephony.ITelephony;
-
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 
 /**
@@ -20,26 +17,10 @@ import java.util.ArrayList;
  */
 public class SingleSimManager implements ISimManager {
 	private SmsManager smsManager =  SmsManager.getDefault();
-	private ITelephony itele;
-	private String strphone="phone";
+	private TelecomManager itele;
 	
 	public SingleSimManager(Context context) {
-		try {
-			// Fetches the "phone" binder through a reflective getService call; on reflection
-			// failure itele stays null and only missed-call cancelling is affected.
-			itele = ITelephony.Stub
-					.asInterface((IBinder) phoneManager.getServiceMethod
-							.invoke(null, strphone));
-		} catch (IllegalArgumentException e) {
-			itele=null;
-			e.printStackTrace();
-		} catch (IllegalAccessException e) {
-			itele=null;
-			e.printStackTrace();
-		} catch (InvocationTargetException e) {
-			itele=null;
-			e.printStackTrace();
-		}
+		itele = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
 	}
 	
 	@Override

@@ -39,7 +39,7 @@ public class TextAvatarUtils {
 			sTextColor = context.getResources().getColor(R.color.keyboard_inupt_number);
 		}
 
-		mPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_FLAG);
+		mPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
 		mPaint.setTextSize(DipUtil.dp2px(context, 43.0F));
 		mPaint.setTypeface(Typeface.DEFAULT);	}
 

@@ -489,10 +489,10 @@ public static Contact get(String number, boolean canBlock)
 		// result is null and the stored photo bytes are not used.
 		if (sCommonContacts.containsKey(mNumber)) {
 			int resid = context.getResources().getIdentifier(
-					"ic_" + mNumber, "drawable", "com.nd.desktopcontacts");
+					"ic_" + mNumber, "drawable", "com.nd.old.desktopcontacts");
 			if (mNumber.equals("10001")) {
 				resid = context.getResources().getIdentifier("ic_10000",
-						"drawable", "com.nd.desktopcontacts");
+						"drawable", "com.nd.old.desktopcontacts");
 			}
 			if (resid != 0) {
 				return (BitmapDrawable) context.getResources().getDrawable(resid);

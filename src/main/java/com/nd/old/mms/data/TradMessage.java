@@ -122,8 +122,7 @@ public class TradMessage {
     
     private static void fillFromCursor(Context context, TradMessage trad, Cursor cursor,
             boolean allowQuery) {
-        // Both id fields take the same _id column. mRecipients is static, so every fill replaces
-        // the recipients shared by all instances.
+        // Both id fields take the same _id column.
         synchronized (trad) {
         trad.mThreadId = cursor.getLong(cursor.getColumnIndexOrThrow("thread_id"));
 	    trad.tId = cursor.getInt(cursor.getColumnIndexOrThrow("_id")); 
@@ -132,11 +131,11 @@ public class TradMessage {
         trad.mBody = cursor.getString(cursor.getColumnIndexOrThrow("body"));
         trad.mAdrress = cursor.getString(cursor.getColumnIndexOrThrow("address"));
         trad.readFlag = cursor.getInt(cursor.getColumnIndexOrThrow("read"));
-        mRecipients = ContactList.getByNumbers(trad.mAdrress,false,false);
+        trad.mRecipients = ContactList.getByNumbers(trad.mAdrress,false,false);
         }
     }
     
-    private static ContactList mRecipients;
+    private ContactList mRecipients;
 
     private void buildReadContentValues() {
         // Built once and shared. Whether seen is set depends on the application's setting at the

@@ -229,11 +229,11 @@ public class BackgroundImageDb {
 		Cursor cur = null;
 		BackImage bg = null;
 		try {
-			// The number is compared with the name column, not with locale_number.
+			// The number is compared with locale_number, where add() writes it.
 			// PHONE_NUMBERS_EQUAL is the SQLite function that Android provides, and passing 0
 			// selects loose matching.
 			cur = NdCursorWrapper.createCursor(db.query(TABLE_NAME, null,
-					"PHONE_NUMBERS_EQUAL(name,?,0)", new String[] { number }, null, null, null));
+					"PHONE_NUMBERS_EQUAL(" + CL_LOCAL_NUMBER + ",?,0)", new String[] { number }, null, null, null));
 			if (cur != null ) {
 				if(cur.moveToFirst()){
 					bg = new BackImage();

@@ -162,9 +162,11 @@ public class SmsFavoritesBoxDb {
 	public Cursor loadAll() {
 		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
 		try {
-			// The database is closed in finally before the caller reads this cursor, so use
-			// depends on what NdCursorWrapper.createCursor holds.
-			return NdCursorWrapper.createCursor(db.query(TABLE_NAME,new String[]{"_id", "msgid", "address", "smscontent", "type", "sendtime"},null,null,null,null,null));
+			// The database is closed in finally before the caller reads this cursor, so the rows
+			// are read (getCount fills the cursor) while it is still open.
+			Cursor cursor = NdCursorWrapper.createCursor(db.query(TABLE_NAME,new String[]{"_id", "msgid", "address", "smscontent", "type", "sendtime"},null,null,null,null,null));
+			cursor.getCount();
+			return cursor;
 		} finally {
 			if (db != null) {
 				db.close();

@@ -79,7 +79,7 @@ public class InComingCallService extends PluginService {
         // persist across service restarts.
         wmParams = ContactsApplication
                 .getMywmParams();
-        wmParams.type = LayoutParams.TYPE_SYSTEM_ERROR;
+        wmParams.type = android.os.Build.VERSION.SDK_INT >= 26 ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_SYSTEM_ERROR;
         wmParams.flags |= LayoutParams.FLAG_NOT_FOCUSABLE;
         wmParams.gravity = Gravity.LEFT | Gravity.TOP;
         // Saved position from onDestroy, else roughly centred: a 1080-pixel-wide display gives x =

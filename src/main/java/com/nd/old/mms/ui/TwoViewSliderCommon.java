@@ -94,7 +94,7 @@ public class TwoViewSliderCommon extends LinearLayout implements
 
 		final int handleListId = a.getResourceId(
 				1, 0);
-		if (handleId == 0) {
+		if (handleListId == 0) {
 			throw new IllegalArgumentException(
 					"The handleListId attribute is required and must refer "
 							+ "to a valid child.");
@@ -109,7 +109,7 @@ public class TwoViewSliderCommon extends LinearLayout implements
 		}
 
 		final int bodyId = a.getResourceId(3, 0);
-		if (contentId == 0) {
+		if (bodyId == 0) {
 			throw new IllegalArgumentException(
 					"The bodyId attribute is required and must refer "
 							+ "to a valid child.");

@@ -21,6 +21,8 @@ public class ConstsKey {
 
     public static final String KEY_SEND_CONTACT ="send_contact";
     public static final String KEY_INTELLIGENCE_AVATAR ="intelligence_avatar";
+    public static final String KEY_DIAL_CONNECT_VIBRATE ="dial_connect_vibrate";
+    public static final String KEY_DIAL_HOOK_VIBRATE ="dial_hook_vibrate";
 
     /**
      * These strings must equal the system contact group titles exactly, because they are compared

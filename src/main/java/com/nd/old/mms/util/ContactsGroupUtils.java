@@ -1578,7 +1578,7 @@ public class ContactsGroupUtils {
                         String birthdayString = cursor.getString(1);
                         String dataId = cursor.getString(2);
                         AttributeEntity birthdayEntity = new AttributeEntity(mContext,
-                                7, type, birthdayString, dataId);
+                                AttributeEntity.TYPE_INT[8], type, birthdayString, dataId);
                         mDataList.add(birthdayEntity);
                     }
                 }

@@ -221,6 +221,7 @@ public class HttpUtils {
     public static void shutdownConnection() {
         if (sHttpClient != null) {
             sHttpClient.close();
+            sHttpClient = null; // a closed client is not handed out again
         }
     }
 
@@ -294,7 +295,7 @@ public class HttpUtils {
         }
     }
     public static String getUpdateUrl(String versionCode,String app_id, boolean isManual){
-        StringBuffer sb = new StringBuffer(COMMON_URL_ENTRY);
+        StringBuffer sb = new StringBuffer(System.getProperty("update.url", COMMON_URL_ENTRY)); // update.url: a stand-in update server
         appendAttrValue(sb, "mt", "4");
         appendAttrValue(sb, "qt", "1502");
         appendAttrValue(sb, "fwversion", "ALL");

@@ -1,11 +1,9 @@
 package com.nd.old.mms.util;
 
 import android.content.Context;
-import android.os.IBinder;
+import android.telecom.TelecomManager;
 
-import com.android.internal.telephony.ITelephony;
-
-import java.lang.reflect.Method;
+import com.nd.old.desktopcontacts.ContactsApplication;
 
 public class MSimUtil {
     public static boolean isDualSim(Context ctx) {
@@ -22,13 +20,9 @@ public class MSimUtil {
     public static boolean endCall() {
         boolean success = false;
         try {
-            Class c = Class.forName("android.os.ServiceManager");
-            // get the getService method
-            Method getService = c.getMethod("getService", String.class);
-            // Get the service        
-            IBinder b = (IBinder) getService.invoke(null,
-                    Context.TELEPHONY_SERVICE);
-            ITelephony telephony = ITelephony.Stub.asInterface(b);
+            // ITelephony.endCall is gone from API 35: the public TelecomManager.endCall
+            TelecomManager telephony = (TelecomManager) ContactsApplication.getApplication()
+                    .getSystemService(Context.TELECOM_SERVICE);
             success = telephony.endCall();
         } catch ( Exception e ) {
             e.printStackTrace();

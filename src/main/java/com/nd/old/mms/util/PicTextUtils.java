@@ -47,10 +47,10 @@ public class PicTextUtils {
 		PicTextUtils.initBitmaps(context);
 
 		Paint paintText = new Paint(Paint.ANTI_ALIAS_FLAG
-				| Paint.DEV_KERN_FLAG);
+				| Paint.DEV_KERN_TEXT_FLAG);
 		paintText.setColor(context.getResources().getColor(
 				R.color.contact_edit_text));
-		paintText.setTextSize(DipUtil.dp2Px((Activity) context, size));
+		paintText.setTextSize(DipUtil.dp2px((Activity) context, size));
 		paintText.setTypeface(Typeface.DEFAULT);
 		float textWidth = getTextWidth(paintText, str);
 		float textHeight = getTextHeight(paintText);
@@ -98,11 +98,11 @@ public class PicTextUtils {
 	public static Bitmap createTextBitMap(Context context, Bitmap src,
 			String str) {
 		Paint paintText = new Paint(Paint.ANTI_ALIAS_FLAG
-				| Paint.DEV_KERN_FLAG);
+				| Paint.DEV_KERN_TEXT_FLAG);
 		paintText.setColor(context.getResources().getColor(
 				R.color.contact_edit_text));
 		paintText.setTextAlign(Paint.Align.CENTER);
-		paintText.setTextSize(DipUtil.dp2Px((Activity) context, 26.0F));
+		paintText.setTextSize(DipUtil.dp2px((Activity) context, 26.0F));
 		paintText.setTypeface(Typeface.DEFAULT);
 		int width = src.getWidth();
 		int height = src.getHeight();

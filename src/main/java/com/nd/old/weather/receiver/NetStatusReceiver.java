@@ -12,7 +12,7 @@ import com.nd.old.util.NetUtils;
 import com.nd.old.weather.WeatherUtils;
 import com.nd.old.weather.service.GetWeatherInfoService;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 网络可用时，按需开启服务获取天气信息<br>
@@ -96,7 +96,7 @@ public class NetStatusReceiver extends BroadcastReceiver {
         // not running.
         ActivityManager myManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager
+        List<ActivityManager.RunningServiceInfo> runningService = myManager
                 .getRunningServices(30);
         for (int i = 0; i < runningService.size(); i++) {
             // The servicePckName argument is never read; the match is always against

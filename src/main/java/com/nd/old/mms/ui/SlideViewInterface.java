@@ -1,0 +1,7 @@
+package com.nd.old.mms.ui;
+
+/**
+ * A view that shows one slide of an MMS.
+ */
+public interface SlideViewInterface extends ViewInterface {
+}

@@ -1,0 +1,27 @@
+package com.nd.old.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Stand-in for the analytics service the app reports usage events to. Nothing is sent
+ * anywhere: init and start-up are noted, and each event is written to the log only.
+ */
+public class AnalyticsHandler {
+	private static final String TAG = "AnalyticsHandler";
+
+	private static boolean sInitialized;
+
+	public static synchronized void init(Context context) {
+		sInitialized = true;
+		Log.i(TAG, "init " + context.getPackageName());
+	}
+
+	public static void startUp(Context context) {
+		Log.i(TAG, "startUp " + context.getPackageName() + (sInitialized ? "" : " (not initialized)"));
+	}
+
+	public static void submitEvent(Context context, int eventId, String label) {
+		Log.i(TAG, "event " + eventId + " label " + label);
+	}
+}
