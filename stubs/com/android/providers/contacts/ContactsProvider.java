@@ -29,7 +29,7 @@ import java.util.Locale;
  * data (and its phones, emails and postals views), contacts (one contact per raw contact, with its
  * display name, pinyin sort key, photo and lookup key), contacts/#/photo and display_photo, the
  * lookup URIs, groups, the user's profile, and applyBatch in one transaction. Deleting a raw
- * contact or a contact deletes its data rows. Register it with
+ * contact or a contact deletes its data rows; a data row needs an existing raw contact. Register it with
  * Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts").
  */
 public class ContactsProvider extends ContentProvider {
@@ -145,6 +145,7 @@ public class ContactsProvider extends ContentProvider {
 		case PROFILE:
 			return new String[] { "view_contacts", "is_user_profile = 1" };
 		case CONTACT_PHOTO:
+		case DISPLAY_PHOTO:
 			return new String[] { "view_data", "_id = (SELECT photo_id FROM view_contacts WHERE _id = " + Long.parseLong(id) + ")" };
 		case LOOKUP:
 		case LOOKUP_ID:
@@ -198,6 +199,10 @@ public class ContactsProvider extends ContentProvider {
 		case PROFILE_DATA:
 			if (match == PHONES) {
 				v.put("mimetype", PHONE);
+			}
+			Long raw = v.getAsLong("raw_contact_id");
+			if (raw == null || count(db, "raw_contacts", "_id = " + raw) == 0) {
+				throw new IllegalArgumentException("Raw contact " + raw + " not found");
 			}
 			if (NAME.equals(v.getAsString("mimetype"))) {
 				composeName(v);

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.dynamic.plugin.PluginActivity;
+import com.nd.old.calllog.CalllogListActivity;
 import com.nd.old.mms.util.SharedPreferencesUtil;
 import com.nd.old.weather.service.CheckWeatherUpdateService;
 
@@ -79,11 +80,17 @@ public class MainActivity extends PluginActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.old_main_emergency: open(EmergencyActivity.class); break;
+		case R.id.old_main_contact:
+			open(ContactsListActivity.class);
+			break;
 		case R.id.old_main_appbox:
 			open(AppBoxActivity.class);
 			break;
 		case R.id.old_menu:
 			open(SettingActivity.class);
+			break;
+		case R.id.old_main_call:
+			open(CalllogListActivity.class);
 			break;
 		}
 	}

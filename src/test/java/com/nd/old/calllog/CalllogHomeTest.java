@@ -101,14 +101,16 @@ public class CalllogHomeTest {
 		ListView list = list(open());
 		waitFor(() -> list.getChildCount() == 3 && !text(list.getChildAt(0), R.id.tv_location).isEmpty()
 				&& !text(list.getChildAt(1), R.id.tv_location).isEmpty()
-				&& avatar(list, 1).getBackground() instanceof BitmapDrawable);
+				&& avatar(list, 1).getTag() == null);
 		assertEquals("13912345678|Not connected|上海|" + date(at(11)), row(list, 0));
 		assertEquals("张三|1m5s|北京|" + date(at(10)), row(list, 1));
 		assertEquals("Unknown|Not connected||" + date(at(9)), row(list, 2));
-		// a missed call's name is red; a stranger has the default picture, the contact a text avatar
+		// a missed call's name is red; a stranger has the default picture, the contact the text avatar
+		// of its name's last character
 		assertEquals(app.getColor(R.color.old_call_list_item_text3),
 				((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getCurrentTextColor());
 		assertEquals(TextAvatarUtils.getDefaultImageId(app), avatar(list, 0).getTag());
+		assertTrue(avatar(list, 1).getBackground() instanceof BitmapDrawable);
 	}
 
 	@Test
@@ -135,7 +137,7 @@ public class CalllogHomeTest {
 		call(ZHANG, at(9), Calls.OUTGOING_TYPE, 20, 0);
 		ListView list = list(open());
 		waitFor(() -> list.getChildCount() == 2);
-		list.performItemLongClick(list.getChildAt(0), 0, 0);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
 		ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.lv);
 		menu.performItemClick(null, 0, 0);
 		Dialog confirm = ShadowDialog.getLatestDialog();

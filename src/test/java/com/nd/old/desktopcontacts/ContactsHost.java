@@ -89,12 +89,9 @@ final class ContactsHost {
 
 	/** The home screen, its contacts entry tapped: the contact list, loaded. */
 	static ContactsListActivity openList() throws Exception {
-		Intent next = new Intent(); // DEV: MainActivity wiring pending
-		if (false) {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		home.findViewById(R.id.old_main_contact).performClick();
-		next = shadowOf(home).getNextStartedActivity();
-		}
+		Intent next = shadowOf(home).getNextStartedActivity();
 		return loaded(Robolectric.buildActivity(ContactsListActivity.class, next).setup().get());
 	}
 

@@ -6,22 +6,42 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.CallLog;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nd.old.desktopcontacts.util.UpdateVersion;
+import com.nd.old.desktopcontacts.util.stub.UpdateServer;
+import com.nd.old.mms.net.stub.RobotServer;
 import com.nd.old.mms.util.SharedPreferencesUtil;
+import com.nd.old.weather.stub.WeatherServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +50,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * The start: runs the app in Robolectric as a phone would. Robolectric creates ContactsApplication
  * from the manifest; this opens the MAIN/LAUNCHER activity, taps the views named in the system
- * property "taps" (comma-separated id names), and after each step prints the texts on the screen
- * and writes target/start-N.png. With no taps it checks the home screen.
+ * property "taps" (comma-separated steps), and after each step prints the texts on the screen
+ * and writes target/start-N.png. With no taps it checks the home screen. A step is an id name to
+ * tap (in the dialog on top, if one shows, else on the screen), long:ID, row:LIST:N, longrow:LIST:N,
+ * type:ID:TEXT or back.
  *   mvn test -Dtest=StartApp -Dtaps=old_menu
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +67,69 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp")
 public class StartApp {
 
-	/** The phone's host: the stand-in providers and servers. Later issues add theirs here. */
-	static void startHost() {
-		// Robolectric.setupContentProvider(XxxProvider.class, "authority");
+	/**
+	 * The phone's host, the one place where it starts: the stand-in providers (stubs/) and servers.
+	 * Each issue adds its Robolectric.setupContentProvider(...) lines and stub servers here.
+	 */
+	static void startHost() throws Exception {
+		Robolectric.setupContentProvider(com.android.providers.contacts.ContactsProvider.class, "com.android.contacts");
+		Robolectric.setupContentProvider(com.android.providers.telephony.IccProvider.class, "icc");
+		Robolectric.setupContentProvider(com.android.providers.contacts.CallLogProvider.class, "call_log");
+		for (String authority : new String[] { "sms", "mms", "mms-sms" }) {
+			Robolectric.setupContentProvider(com.android.providers.telephony.MmsSmsProvider.class, authority);
+		}
+		// the update server (About, check for update): 2.0 is the latest version
+		UpdateServer updates = UpdateServer.start(0, UpdateVersion.APP_ID, 2, "2.0", "Larger buttons");
+		System.setProperty("update.url", updates.getUrl());
+		WeatherServer weather = WeatherServer.start(Integer.getInteger("weather.port", 0));
+		System.setProperty("weather.url", weather.getUrl());
+		RobotServer robot = RobotServer.start(0);
+		System.setProperty("robot.url", robot.getUrl());
+		// launcher apps the app box can offer
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		for (String app : new String[] { "com.android.calculator2:Calculator", "com.android.gallery3d:Gallery" }) {
+			String pkg = app.split(":")[0];
+			ComponentName c = new ComponentName(pkg, pkg + ".Main");
+			pm.addActivityIfNotPresent(c).nonLocalizedLabel = app.split(":")[1];
+			IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+			launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+			pm.addIntentFilterForActivity(c, launcher);
+		}
+	}
+
+	/** What the phone holds: a few contacts, a SIM contact and calls. */
+	static void phoneData(ContentResolver cr) {
+		String[][] people = { { "张伟", "13800138000" }, { "李雷", "02012345678" }, { "Alice", "13912345678" } };
+		for (String[] p : people) {
+			ContentValues v = new ContentValues();
+			long raw = ContentUris.parseId(cr.insert(RawContacts.CONTENT_URI, v));
+			v.put(Data.RAW_CONTACT_ID, raw);
+			v.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
+			v.put(StructuredName.DISPLAY_NAME, p[0]);
+			cr.insert(Data.CONTENT_URI, v);
+			v.clear();
+			v.put(Data.RAW_CONTACT_ID, raw);
+			v.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+			v.put(Phone.NUMBER, p[1]);
+			v.put(Phone.TYPE, Phone.TYPE_MOBILE);
+			cr.insert(Data.CONTENT_URI, v);
+		}
+		ContentValues sim = new ContentValues();
+		sim.put("tag", "王芳");
+		sim.put("number", "13012345678");
+		cr.insert(Uri.parse("content://icc/adn"), sim);
+		long now = System.currentTimeMillis();
+		Object[][] calls = { { "13800138000", CallLog.Calls.INCOMING_TYPE, 65 }, { "02012345678", CallLog.Calls.MISSED_TYPE, 0 },
+				{ "075512345678", CallLog.Calls.OUTGOING_TYPE, 30 } };
+		for (int i = 0; i < calls.length; i++) {
+			ContentValues v = new ContentValues();
+			v.put(CallLog.Calls.NUMBER, (String) calls[i][0]);
+			v.put(CallLog.Calls.TYPE, (Integer) calls[i][1]);
+			v.put(CallLog.Calls.DURATION, (Integer) calls[i][2]);
+			v.put(CallLog.Calls.DATE, now - i * 3600000L);
+			v.put(CallLog.Calls.NEW, 1);
+			cr.insert(CallLog.Calls.CONTENT_URI, v);
+		}
 	}
 
 	@Test
@@ -84,13 +168,39 @@ public class StartApp {
 			assertEquals(40, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
 			return;
 		}
+		phoneData(app.getContentResolver());
+		Deque<Activity> stack = new ArrayDeque<Activity>();
+		stack.push(screen);
 		int n = 0;
-		for (String name : taps.split(",")) {
-			int id = screen.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
-			View v = screen.findViewById(id);
-			assertNotNull("no view " + name + " on " + screen.getClass().getSimpleName(), v);
-			System.out.println("tap " + name);
-			v.performClick();
+		for (String step : taps.split(",")) {
+			step = step.trim();
+			System.out.println("tap " + step);
+			String[] part = step.split(":", 3);
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			Window window = dialog != null && dialog.isShowing() ? dialog.getWindow() : screen.getWindow();
+			if (step.equals("back")) {
+				if (window != screen.getWindow()) {
+					dialog.dismiss();
+				} else {
+					screen.onBackPressed();
+				}
+			} else if (part[0].equals("type")) {
+				((TextView) find(window, screen, part[1])).setText(part[2]);
+			} else if (part[0].equals("long")) {
+				find(window, screen, part[1]).performLongClick();
+			} else if (part[0].equals("row") || part[0].equals("longrow")) {
+				AdapterView<?> list = (AdapterView<?>) find(window, screen, part[1]);
+				int pos = Integer.parseInt(part[2]);
+				View row = list.getAdapter().getView(pos, null, list);
+				long rowId = list.getAdapter().getItemId(pos);
+				if (part[0].equals("row")) {
+					list.performItemClick(row, pos, rowId);
+				} else {
+					list.getOnItemLongClickListener().onItemLongClick(list, row, pos, rowId);
+				}
+			} else {
+				find(window, screen, step).performClick();
+			}
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent next = shadowOf(screen).getNextStartedActivity();
 			if (next != null) {
@@ -98,10 +208,29 @@ public class StartApp {
 				if (next.getComponent() != null
 						&& next.getComponent().getPackageName().equals(app.getPackageName())) {
 					screen = open(next);
+					stack.push(screen);
 				}
+			}
+			while (screen.isFinishing() && stack.size() > 1) {
+				Activity done = stack.pop();
+				screen = stack.peek();
+				shadowOf(screen).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+						shadowOf(done).getResultIntent());
+				shadowOf(Looper.getMainLooper()).idle();
 			}
 			show(screen, ++n);
 		}
+	}
+
+	/** The view of that id name: in the dialog on top if one shows, else on the screen. */
+	private static View find(Window window, Activity screen, String name) {
+		int id = screen.getResources().getIdentifier(name, "id", screen.getPackageName());
+		View v = window.findViewById(id);
+		if (v == null) {
+			v = screen.findViewById(id);
+		}
+		assertNotNull("no view " + name + " on " + screen.getClass().getSimpleName(), v);
+		return v;
 	}
 
 	private static Activity open(Intent intent) throws Exception {
@@ -134,6 +263,11 @@ public class StartApp {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("picture: " + file.getPath());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("== dialog on top");
+			printTexts(dialog.getWindow().getDecorView());
+		}
 	}
 
 	private static void printTexts(View v) {

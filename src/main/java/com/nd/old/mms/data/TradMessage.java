@@ -47,7 +47,7 @@ public class TradMessage {
         				"type", "read"};
         // Aliases make the MMS columns line up with the SMS projection so that both halves of the
         // UNION have the same shape.
-        String mmscol ="pdu._id as _id,thread_id,addr.address as address,part.text as body,pdu.date as date,pdu.msg_box as type,pdu.read as read";
+        String mmscol ="pdu._id as _id,thread_id,addr.address as address,part.text as body,pdu.date*1000 as date,pdu.msg_box as type,pdu.read as read";
         
         // With any tradflag other than 1 or 2 this stays null, and the literal text "null" is then
         // joined into both WHERE clauses.
@@ -71,7 +71,7 @@ public class TradMessage {
                 + " OR (addr.type=137 AND pdu.msg_box == 1 )" 
                 + ")"
                 + " AND (part.ct='text/plain'))"
-                + " AND "+smssel;
+                + " AND "+String.valueOf(smssel).replace("type", "pdu.msg_box");
         
         // The MMS text parts are appended to the SMS rows through a UNION inside the selection
         String selection = mmssel + ") AND " + smssel + "UNION  " + "SELECT "

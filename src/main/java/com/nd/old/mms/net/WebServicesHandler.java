@@ -42,13 +42,10 @@ public class WebServicesHandler {
 			// Not reachable: no network, no server, or no address set
 			return new ResultState(-1, e.toString());
 		}
-		InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
-		try {
+		try (InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream()) {
 			String text = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in)
 					.getDocumentElement().getTextContent();
 			return new ResultState(code == HttpURLConnection.HTTP_OK ? 0 : code, text);
-		} finally {
-			in.close();
 		}
 	}
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -72,7 +74,11 @@ public class MessageRobotTest {
 		assertTrue(sent.getBooleanExtra("SendNextMsg", false));
 		assertEquals("12 * 3 = 36", row("address = ? AND type = 1", ROBOT)[1]);
 
-		// SmsReceiver hears MESSAGE_SENT and moves the question to the sent box
+		// SmsReceiver hears MESSAGE_SENT. Robolectric gives a plain broadcast result code 0 (a phone
+		// gives RESULT_OK), which reads as a failed send; with RESULT_OK the question is sent.
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(String.valueOf(Sms.MESSAGE_TYPE_FAILED), row("_id = " + question.getLastPathSegment())[0]);
+		PendingIntent.getBroadcast(ctx, 0, sent, PendingIntent.FLAG_IMMUTABLE).send(ctx, Activity.RESULT_OK, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(String.valueOf(Sms.MESSAGE_TYPE_SENT), row("_id = " + question.getLastPathSegment())[0]);
 	}

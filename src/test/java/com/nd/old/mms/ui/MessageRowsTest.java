@@ -72,10 +72,10 @@ public class MessageRowsTest {
 		sms("failed", WANG, "not sent", T + 1000, false);
 		sms("inbox", WANG, "see you", T + 2000, true);
 		sms("draft", WANG, "draft text", T - 5000, true);
+		waitFor(() -> Contact.get(WANG, false).existsInDatabase());
 		ConversationListItem row = (ConversationListItem) row(R.layout.conversation_list_item);
 		row.bind(app, conversation());
-		// the sender's name arrives with the contact look-up
-		waitFor(() -> text(row, R.id.tv_from).equals("王小明"));
+		assertEquals("王小明", text(row, R.id.tv_from));
 		assertEquals("see you", text(row, R.id.tv_subject));
 		assertEquals(MessageUtils.formatTimeStampString(app, T + 2000), text(row, R.id.tv_date));
 		assertEquals("2", text(row, R.id.tv_unreadcount));
@@ -152,12 +152,19 @@ public class MessageRowsTest {
 	@Test
 	public void messageRowsOfABoxShowSenderTextTimeAndReadState() throws Exception {
 		sms("inbox", WANG, "hello", T, false);
-		sms("inbox", STRANGER, "hi", T + 1000, true);
-		sms("sent", WANG, "bye", T + 2000, true);
+		sms("inbox", STRANGER, "hi", T + 20000, true);
+		sms("sent", WANG, "bye", T + 30000, true);
+		part(mms("inbox", STRANGER, null, T + 10000), "text/plain", "mms text", null);
+		part(mms("sent", WANG, null, T + 40000), "text/plain", "mms sent", null);
 		waitFor(() -> Contact.get(WANG, false).existsInDatabase());
 		Cursor c = inbox();
-		assertEquals(2, c.getCount());
+		assertEquals(3, c.getCount());
+		// the box's MMS, in its place by date (the provider keeps MMS dates in seconds)
 		c.moveToPosition(1);
+		TradMessageListItemData mms = new TradMessageListItemData(app, TradMessage.from(app, c));
+		assertEquals(STRANGER + "|mms text|" + MessageUtils.formatTimeStampString(app, (T + 10000) / 1000 * 1000),
+				mms.getFrom() + "|" + mms.getBody() + "|" + mms.getDate());
+		c.moveToPosition(2);
 		TradMessageListItemData wang = new TradMessageListItemData(app, TradMessage.from(app, c));
 		TradMessageListItem row = (TradMessageListItem) row(R.layout.tradmessage_list_item);
 		row.bind(app, new MessageItem(app, "sms", c));
