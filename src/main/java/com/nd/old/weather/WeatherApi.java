@@ -18,13 +18,13 @@ import java.util.concurrent.FutureTask;
 /**
  * 天气服务器接口<br>
  * Asks the weather server for the days of weather at a position. The server's address is the
- * system property weather.url, the default below when unset. It answers JSON:
+ * system property weather.url, the placeholder below (as HttpUtils has for updates) when unset. It answers JSON:
  * {"status":"success","weather_data":[{"weather":"Sunny","temperature":"12~20℃"}, ...]},
  * today first.
  */
 public class WeatherApi {
     private static final String TAG = "WeatherApi";
-    public static final String DEFAULT_WEATHER_URL = "http://api.map.baidu.com/telematics/v3/weather";
+    public static final String DEFAULT_WEATHER_URL = "http://weather.example/weather";
     private static final int TIMEOUT = 15 * 1000;
 
     public static String getWeatherUrl(String lng, String lat) {

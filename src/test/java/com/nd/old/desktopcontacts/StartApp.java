@@ -201,7 +201,7 @@ public class StartApp {
 			} else {
 				find(window, screen, step).performClick();
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			settle();
 			Intent next = shadowOf(screen).getNextStartedActivity();
 			if (next != null) {
 				System.out.println("started " + next);
@@ -237,8 +237,17 @@ public class StartApp {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class);
 		Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		settle();
 		return a;
+	}
+
+	/** Lets the screen's background work (queries, loaders) finish and post its results. */
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String text(Activity a, int id) {
