@@ -58,8 +58,8 @@ import org.robolectric.shadows.ShadowPackageManager;
  * from the manifest; this opens the MAIN/LAUNCHER activity, taps the views named in the system
  * property "taps" (comma-separated steps), and after each step prints the texts on the screen
  * and writes target/start-N.png. With no taps it checks the home screen. A step is an id name to
- * tap (in the dialog on top, if one shows, else on the screen), long:ID, row:LIST:N, longrow:LIST:N,
- * type:ID:TEXT or back.
+ * tap (in the dialog on top, if one shows, else on the screen), text:TEXT (tap the view showing it),
+ * long:ID, row:LIST:N, longrow:LIST:N, type:ID:TEXT, wait:MS or back.
  *   mvn test -Dtest=StartApp -Dtaps=old_menu
  */
 @RunWith(RobolectricTestRunner.class)
@@ -184,6 +184,14 @@ public class StartApp {
 				} else {
 					screen.onBackPressed();
 				}
+			} else if (part[0].equals("wait")) {
+				for (long end = System.currentTimeMillis() + Long.parseLong(part[1]); System.currentTimeMillis() < end;) {
+					settle();
+				}
+			} else if (part[0].equals("text")) {
+				View v = withText(window.getDecorView(), part[1]);
+				assertNotNull("no text " + part[1], v != null ? v : (v = withText(screen.getWindow().getDecorView(), part[1])));
+				v.performClick();
 			} else if (part[0].equals("type")) {
 				((TextView) find(window, screen, part[1])).setText(part[2]);
 			} else if (part[0].equals("long")) {
@@ -239,6 +247,23 @@ public class StartApp {
 		Activity a = Robolectric.buildActivity(cls, intent).setup().get();
 		settle();
 		return a;
+	}
+
+	/** The shown view whose text is that text. */
+	private static View withText(View v, String text) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = withText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** Lets the screen's background work (queries, loaders) finish and post its results. */
