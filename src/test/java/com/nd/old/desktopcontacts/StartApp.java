@@ -6,11 +6,15 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Service;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
@@ -18,8 +22,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Binder;
 import android.os.Looper;
 import android.provider.CallLog;
+import android.telephony.SmsManager;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
@@ -31,6 +37,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.internal.telephony.ISms;
 import com.nd.old.desktopcontacts.util.UpdateVersion;
 import com.nd.old.desktopcontacts.util.stub.UpdateServer;
 import com.nd.old.mms.net.stub.RobotServer;
@@ -40,6 +47,7 @@ import com.nd.old.weather.stub.WeatherServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -48,10 +56,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
 
 /**
  * The start: runs the app in Robolectric as a phone would. Robolectric creates ContactsApplication
@@ -59,7 +71,8 @@ import org.robolectric.shadows.ShadowPackageManager;
  * property "taps" (comma-separated steps), and after each step prints the texts on the screen
  * and writes target/start-N.png. With no taps it checks the home screen. A step is an id name to
  * tap (in the dialog on top, if one shows, else on the screen), text:TEXT (tap the view showing it),
- * long:ID, row:LIST:N, longrow:LIST:N, type:ID:TEXT, wait:MS or back.
+ * long:ID, row:LIST:N, longrow:LIST:N, type:ID:TEXT, wait:MS, back, or alarm (the app's alarms go off).
+ * Services that the app starts run as on a phone.
  *   mvn test -Dtest=StartApp -Dtaps=old_menu
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +98,10 @@ public class StartApp {
 		System.setProperty("weather.url", weather.getUrl());
 		RobotServer robot = RobotServer.start(0);
 		System.setProperty("robot.url", robot.getUrl());
+		// the phone's SMS service, which SmsManager asks (Robolectric has none): SIM 1, no SMS over IMS
+		ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(),
+				new Class<?>[] { ISms.class }, (p, m, a) -> m.getReturnType() == int.class ? (Object) 1
+						: m.getReturnType() == boolean.class ? (Object) false : m.getName().equals("asBinder") ? new Binder() : null));
 		// launcher apps the app box can offer
 		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		for (String app : new String[] { "com.android.calculator2:Calculator", "com.android.gallery3d:Gallery" }) {
@@ -169,8 +186,8 @@ public class StartApp {
 			return;
 		}
 		phoneData(app.getContentResolver());
-		Deque<Activity> stack = new ArrayDeque<Activity>();
-		stack.push(screen);
+		Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
+		stack.push(last);
 		int n = 0;
 		for (String step : taps.split(",")) {
 			step = step.trim();
@@ -183,6 +200,11 @@ public class StartApp {
 					dialog.dismiss();
 				} else {
 					screen.onBackPressed();
+				}
+			} else if (step.equals("alarm")) {
+				AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+				for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+					alarm.operation.send();
 				}
 			} else if (part[0].equals("wait")) {
 				for (long end = System.currentTimeMillis() + Long.parseLong(part[1]); System.currentTimeMillis() < end;) {
@@ -215,16 +237,29 @@ public class StartApp {
 				System.out.println("started " + next);
 				if (next.getComponent() != null
 						&& next.getComponent().getPackageName().equals(app.getPackageName())) {
+					stack.peek().pause().stop();
 					screen = open(next);
-					stack.push(screen);
+					stack.push(last);
 				}
 			}
 			while (screen.isFinishing() && stack.size() > 1) {
-				Activity done = stack.pop();
-				screen = stack.peek();
+				Activity done = stack.pop().pause().stop().destroy().get();
+				screen = stack.peek().restart().get();
 				shadowOf(screen).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
 						shadowOf(done).getResultIntent());
-				shadowOf(Looper.getMainLooper()).idle();
+				stack.peek().resume();
+				settle();
+			}
+			ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+			if (sms.getLastSentTextMessageParams() != null) {
+				System.out.println("sms to " + sms.getLastSentTextMessageParams().getDestinationAddress() + ": "
+						+ sms.getLastSentTextMessageParams().getText());
+				sms.clearLastSentTextMessageParams();
+			}
+			if (sms.getLastSentMultipartTextMessageParams() != null) {
+				System.out.println("sms to " + sms.getLastSentMultipartTextMessageParams().getDestinationAddress() + ": "
+						+ String.join("", sms.getLastSentMultipartTextMessageParams().getParts()));
+				sms.clearLastSentMultipartTextMessageParams();
 			}
 			show(screen, ++n);
 		}
@@ -244,9 +279,9 @@ public class StartApp {
 	private static Activity open(Intent intent) throws Exception {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class);
-		Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+		last = Robolectric.buildActivity(cls, intent).setup();
 		settle();
-		return a;
+		return last.get();
 	}
 
 	/** The shown view whose text is that text. */
@@ -266,14 +301,29 @@ public class StartApp {
 		return null;
 	}
 
-	/** Lets the screen's background work (queries, loaders) finish and post its results. */
-	private static void settle() throws InterruptedException {
+	/**
+	 * Lets the screen's background work (queries, loaders) finish and post its results, and runs
+	 * the app's services that were started meanwhile, as the phone would.
+	 */
+	private static void settle() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
 		for (int i = 0; i < 10; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			for (Intent service; (service = shadowOf(app).getNextStartedService()) != null;) {
+				if (service.getComponent() != null && service.getComponent().getPackageName().equals(app.getPackageName())) {
+					System.out.println("service " + service.getComponent().getShortClassName());
+					Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class),
+							service).create().startCommand(0, ++services);
+				}
+			}
 			Thread.sleep(100);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
+
+	private static int services;
+	/** The controller of the screen that open() opened last. */
+	private static ActivityController<? extends Activity> last;
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
