@@ -213,7 +213,7 @@ public class StartApp {
 			} else if (part[0].equals("text")) {
 				View v = withText(window.getDecorView(), part[1]);
 				assertNotNull("no text " + part[1], v != null ? v : (v = withText(screen.getWindow().getDecorView(), part[1])));
-				v.performClick();
+				tap(v);
 			} else if (part[0].equals("type")) {
 				((TextView) find(window, screen, part[1])).setText(part[2]);
 			} else if (part[0].equals("long")) {
@@ -221,12 +221,12 @@ public class StartApp {
 			} else if (part[0].equals("row") || part[0].equals("longrow")) {
 				AdapterView<?> list = (AdapterView<?>) find(window, screen, part[1]);
 				int pos = Integer.parseInt(part[2]);
-				View row = list.getAdapter().getView(pos, null, list);
-				long rowId = list.getAdapter().getItemId(pos);
-				if (part[0].equals("row")) {
-					list.performItemClick(row, pos, rowId);
+				View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+				row = row != null ? row : list.getAdapter().getView(pos, null, list);
+				if (part[0].equals("longrow")) {
+					list.getOnItemLongClickListener().onItemLongClick(list, row, pos, list.getAdapter().getItemId(pos));
 				} else {
-					list.getOnItemLongClickListener().onItemLongClick(list, row, pos, rowId);
+					tap(row);
 				}
 			} else {
 				find(window, screen, step).performClick();
@@ -282,6 +282,25 @@ public class StartApp {
 		last = Robolectric.buildActivity(cls, intent).setup();
 		settle();
 		return last.get();
+	}
+
+	/** A finger on that view: the first clickable view from it up takes the tap, else the list it is a row of. */
+	private static void tap(View v) {
+		for (View child = v; child != null; child = (View) child.getParent()) {
+			if (child.isClickable()) {
+				child.performClick();
+				return;
+			}
+			if (child.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) child.getParent();
+				int pos = list.getPositionForView(child);
+				list.performItemClick(child, pos, list.getAdapter().getItemId(pos));
+				return;
+			}
+			if (!(child.getParent() instanceof View)) {
+				return;
+			}
+		}
 	}
 
 	/** The shown view whose text is that text. */
