@@ -26,6 +26,7 @@ import android.os.Binder;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
@@ -33,6 +34,7 @@ import android.provider.ContactsContract.RawContacts;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -50,6 +52,9 @@ import java.io.OutputStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,13 +62,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The start: runs the app in Robolectric as a phone would. Robolectric creates ContactsApplication
@@ -71,7 +79,8 @@ import org.robolectric.shadows.ShadowSmsManager;
  * property "taps" (comma-separated steps), and after each step prints the texts on the screen
  * and writes target/start-N.png. With no taps it checks the home screen. A step is an id name to
  * tap (in the dialog on top, if one shows, else on the screen), text:TEXT (tap the view showing it),
- * long:ID, row:LIST:N, longrow:LIST:N, type:ID:TEXT, wait:MS, back, or alarm (the app's alarms go off).
+ * long:ID, row:LIST:N, longrow:LIST:N, type:ID:TEXT, wait:MS, back, alarm (the app's alarms go off),
+ * ring:NUMBER and hangup (a call comes in, ends), dial:NUMBER (the user calls out).
  * Services that the app starts run as on a phone.
  *   mvn test -Dtest=StartApp -Dtaps=old_menu
  */
@@ -201,6 +210,12 @@ public class StartApp {
 				} else {
 					screen.onBackPressed();
 				}
+			} else if (part[0].equals("ring") || step.equals("hangup")) {
+				TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+				shadowOf(tm).setCallState(part[0].equals("ring") ? TelephonyManager.CALL_STATE_RINGING
+						: TelephonyManager.CALL_STATE_IDLE, part[0].equals("ring") ? part[1] : null);
+			} else if (part[0].equals("dial")) {
+				app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, part[1]));
 			} else if (step.equals("alarm")) {
 				AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 				for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
@@ -330,9 +345,25 @@ public class StartApp {
 			shadowOf(Looper.getMainLooper()).idle();
 			for (Intent service; (service = shadowOf(app).getNextStartedService()) != null;) {
 				if (service.getComponent() != null && service.getComponent().getPackageName().equals(app.getPackageName())) {
-					System.out.println("service " + service.getComponent().getShortClassName());
-					Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class),
-							service).create().startCommand(0, ++services);
+					String name = service.getComponent().getClassName();
+					System.out.println("service " + name);
+					if (!running.containsKey(name)) {
+						running.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), service).create());
+					}
+					running.get(name).withIntent(service).startCommand(0, ++services);
+				}
+			}
+			for (Intent service; (service = shadowOf(app).getNextStoppedService()) != null;) {
+				ServiceController<? extends Service> stopped = running.remove(service.getComponent().getClassName());
+				if (stopped != null) {
+					stopped.destroy();
+				}
+			}
+			for (Iterator<ServiceController<? extends Service>> it = running.values().iterator(); it.hasNext();) {
+				ServiceController<? extends Service> service = it.next();
+				if (shadowOf(service.get()).isStoppedBySelf()) {
+					it.remove();
+					service.destroy();
 				}
 			}
 			Thread.sleep(100);
@@ -341,6 +372,8 @@ public class StartApp {
 	}
 
 	private static int services;
+	/** The app's services that run, by class name. */
+	private static final Map<String, ServiceController<? extends Service>> running = new HashMap<String, ServiceController<? extends Service>>();
 	/** The controller of the screen that open() opened last. */
 	private static ActivityController<? extends Activity> last;
 
@@ -366,6 +399,13 @@ public class StartApp {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("picture: " + file.getPath());
+		WindowManager wm = (WindowManager) a.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+		for (View floating : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+			if (floating != root) {
+				System.out.println("== floating window");
+				printTexts(floating);
+			}
+		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			System.out.println("== dialog on top");
