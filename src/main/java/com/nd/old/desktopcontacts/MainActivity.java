@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -58,8 +59,12 @@ public class MainActivity extends PluginActivity implements View.OnClickListener
 				R.id.old_main_appbox, R.id.old_menu }) {
 			findViewById(id).setOnClickListener(this);
 		}
-		registerReceiver(mWeatherReceiver, new IntentFilter(CheckWeatherUpdateService.UPDATE_WEATHER_ACTION),
-				Context.RECEIVER_NOT_EXPORTED);
+		IntentFilter weather = new IntentFilter(CheckWeatherUpdateService.UPDATE_WEATHER_ACTION);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(mWeatherReceiver, weather, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mWeatherReceiver, weather);
+		}
 	}
 
 	@Override
@@ -79,7 +84,9 @@ public class MainActivity extends PluginActivity implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.old_main_emergency: open(EmergencyActivity.class); break;
+		case R.id.old_main_emergency:
+			open(EmergencyActivity.class);
+			break;
 		case R.id.old_main_contact:
 			open(ContactsListActivity.class);
 			break;
