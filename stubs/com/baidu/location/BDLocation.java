@@ -5,10 +5,7 @@ package com.baidu.location;
  * type. 61, 65, 68 and 161 are fixes; 62 means no position could be found.
  */
 public class BDLocation {
-	public static final int TypeGpsLocation = 61;
 	public static final int TypeCriteriaException = 62;
-	public static final int TypeCacheLocation = 65;
-	public static final int TypeOffLineLocation = 68;
 	public static final int TypeNetWorkLocation = 161;
 
 	private final int mLocType;

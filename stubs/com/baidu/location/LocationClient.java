@@ -22,11 +22,9 @@ public class LocationClient {
 	public static final String PROP_LONGITUDE = "location.longitude";
 	public static final String PROP_ADDRESS = "location.address";
 
-	private final Context mContext;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private final List<BDLocationListener> mListeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption mOption = new LocationClientOption();
-	private String mAccessKey;
 	private boolean mStarted;
 
 	private final Runnable mDeliver = new Runnable() {
@@ -47,11 +45,9 @@ public class LocationClient {
 	};
 
 	public LocationClient(Context context) {
-		mContext = context;
 	}
 
 	public void setAK(String accessKey) {
-		mAccessKey = accessKey;
 	}
 
 	public void setLocOption(LocationClientOption option) {

@@ -11,7 +11,7 @@ import android.net.Uri;
 /**
  * Stand-in for the platform call log provider (authority call_log, path calls), which a host
  * without Android lacks. The calls live in a small SQLite table with the platform's columns (_id,
- * number, date, duration, type, name, numbertype, numberlabel, new, is_read): query, insert,
+ * number, date, duration, type, name, numbertype, numberlabel, new): query, insert,
  * update and delete of content://call_log/calls take the caller's projection, selection, arguments
  * and order, and every change notifies the calls URI. Register it with
  * Robolectric.setupContentProvider(CallLogProvider.class, "call_log").
@@ -26,7 +26,7 @@ public class CallLogProvider extends ContentProvider {
 			public void onCreate(SQLiteDatabase db) {
 				db.execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT,"
 						+ " date INTEGER, duration INTEGER, type INTEGER, name TEXT, numbertype INTEGER,"
-						+ " numberlabel TEXT, new INTEGER, is_read INTEGER)");
+						+ " numberlabel TEXT, new INTEGER)");
 			}
 
 			@Override

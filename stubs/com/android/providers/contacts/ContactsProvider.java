@@ -28,7 +28,7 @@ import java.util.Locale;
  * without Android lacks. A small SQLite database answers the calls the app makes: raw_contacts,
  * data (and its phones, emails and postals views), contacts (one contact per raw contact, with its
  * display name, pinyin sort key, photo and lookup key), contacts/#/photo and display_photo, the
- * lookup URIs, groups, the user's profile, and applyBatch in one transaction. Deleting a raw
+ * lookup URI, groups, the user's profile data, and applyBatch in one transaction. Deleting a raw
  * contact or a contact deletes its data rows; a data row needs an existing raw contact. Register it with
  * Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts").
  */
@@ -40,16 +40,14 @@ public class ContactsProvider extends ContentProvider {
 	private static final String PHOTO = "vnd.android.cursor.item/photo";
 
 	private static final int RAW = 1, RAW_ID = 2, DATA = 3, DATA_ID = 4, PHONES = 5, PHONES_ID = 6,
-			EMAILS = 7, EMAILS_ID = 8, POSTALS = 9, POSTALS_ID = 10, CONTACTS = 11, CONTACTS_ID = 12,
-			CONTACT_PHOTO = 13, DISPLAY_PHOTO = 14, LOOKUP = 15, LOOKUP_ID = 16, GROUPS = 17,
-			GROUPS_ID = 18, PROFILE = 19, PROFILE_RAW = 20, PROFILE_DATA = 21;
+			EMAILS = 7, POSTALS = 8, CONTACTS = 9, CONTACTS_ID = 10, CONTACT_PHOTO = 11,
+			DISPLAY_PHOTO = 12, LOOKUP = 13, GROUPS = 14, PROFILE_RAW = 15, PROFILE_DATA = 16;
 	private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 	static {
 		String a = ContactsContract.AUTHORITY;
 		String[] paths = { "raw_contacts", "raw_contacts/#", "data", "data/#", "data/phones",
-				"data/phones/#", "data/emails", "data/emails/#", "data/postals", "data/postals/#",
-				"contacts", "contacts/#", "contacts/#/photo", "contacts/#/display_photo",
-				"contacts/lookup/*", "contacts/lookup/*/#", "groups", "groups/#", "profile",
+				"data/phones/#", "data/emails", "data/postals", "contacts", "contacts/#",
+				"contacts/#/photo", "contacts/#/display_photo", "contacts/lookup/*", "groups",
 				"profile/raw_contact_entities", "profile/data" };
 		for (int i = 0; i < paths.length; i++) {
 			MATCHER.addURI(a, paths[i], i + 1);
@@ -59,11 +57,10 @@ public class ContactsProvider extends ContentProvider {
 	private static final String PHOTO_ID = "(SELECT p._id FROM data p WHERE p.raw_contact_id = r._id"
 			+ " AND p.mimetype = '" + PHOTO + "' AND p.data15 IS NOT NULL"
 			+ " ORDER BY p.is_super_primary DESC, p._id LIMIT 1)";
-	private static final String CONTACT_COLUMNS = "r.display_name AS display_name,"
-			+ " r.display_name AS display_name_alt, r.sort_key AS sort_key, r.sort_key AS sort_key_alt,"
+	private static final String CONTACT_COLUMNS = "r.display_name AS display_name, r.sort_key AS sort_key,"
 			+ " 'r' || r._id AS lookup, r.starred AS starred, r.custom_ringtone AS custom_ringtone,"
-			+ " r.times_contacted AS times_contacted, 0 AS last_time_contacted, 0 AS send_to_voicemail,"
-			+ " NULL AS contact_presence, 1 AS in_visible_group, " + PHOTO_ID + " AS photo_id,"
+			+ " r.times_contacted AS times_contacted, NULL AS contact_presence, 1 AS in_visible_group, "
+			+ PHOTO_ID + " AS photo_id,"
 			+ " EXISTS (SELECT 1 FROM data h WHERE h.raw_contact_id = r._id AND h.mimetype = '" + PHONE
 			+ "') AS has_phone_number, r.is_profile AS is_user_profile";
 
@@ -79,25 +76,21 @@ public class ContactsProvider extends ContentProvider {
 				db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 						+ " contact_id INTEGER, account_name TEXT, account_type TEXT, display_name TEXT,"
 						+ " sort_key TEXT, starred INTEGER NOT NULL DEFAULT 0, custom_ringtone TEXT,"
-						+ " times_contacted INTEGER NOT NULL DEFAULT 0, deleted INTEGER NOT NULL DEFAULT 0,"
-						+ " is_profile INTEGER NOT NULL DEFAULT 0)");
+						+ " times_contacted INTEGER NOT NULL DEFAULT 0, is_profile INTEGER NOT NULL DEFAULT 0)");
 				StringBuilder cols = new StringBuilder();
-				for (int i = 1; i <= 14; i++) {
+				for (int i = 1; i <= 6; i++) {
 					cols.append(", data").append(i).append(" TEXT");
 				}
 				db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 						+ " raw_contact_id INTEGER NOT NULL, mimetype TEXT NOT NULL,"
-						+ " is_primary INTEGER NOT NULL DEFAULT 0, is_super_primary INTEGER NOT NULL DEFAULT 0,"
-						+ " data_version INTEGER NOT NULL DEFAULT 0" + cols + ", data15 BLOB)");
+						+ " is_primary INTEGER NOT NULL DEFAULT 0, is_super_primary INTEGER NOT NULL DEFAULT 0"
+						+ cols + ", data15 BLOB)");
 				db.execSQL("CREATE TABLE groups (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT,"
-						+ " notes TEXT, system_id TEXT, account_name TEXT, account_type TEXT,"
-						+ " deleted INTEGER NOT NULL DEFAULT 0, group_visible INTEGER NOT NULL DEFAULT 1)");
+						+ " deleted INTEGER NOT NULL DEFAULT 0)");
 				db.execSQL("CREATE VIEW view_contacts AS SELECT r._id AS _id, " + CONTACT_COLUMNS
-						+ " FROM raw_contacts r WHERE r.deleted = 0");
-				db.execSQL("CREATE VIEW view_data AS SELECT d.*, r.contact_id AS contact_id,"
-						+ " r.account_name AS account_name, r.account_type AS account_type, "
-						+ CONTACT_COLUMNS + " FROM data d JOIN raw_contacts r ON d.raw_contact_id = r._id"
-						+ " WHERE r.deleted = 0");
+						+ " FROM raw_contacts r");
+				db.execSQL("CREATE VIEW view_data AS SELECT d.*, r.contact_id AS contact_id, "
+						+ CONTACT_COLUMNS + " FROM data d JOIN raw_contacts r ON d.raw_contact_id = r._id");
 			}
 
 			@Override
@@ -114,10 +107,8 @@ public class ContactsProvider extends ContentProvider {
 
 	/** The view a URI reads, with the condition its path adds. */
 	private static String[] source(int match, Uri uri) {
-		String id = match == LOOKUP_ID || match == CONTACT_PHOTO || match == DISPLAY_PHOTO
-				? uri.getPathSegments().get(match == LOOKUP_ID ? 3 : 1) : null;
-		if (id == null && (match == RAW_ID || match == DATA_ID || match == PHONES_ID
-				|| match == EMAILS_ID || match == POSTALS_ID || match == CONTACTS_ID || match == GROUPS_ID)) {
+		String id = match == CONTACT_PHOTO || match == DISPLAY_PHOTO ? uri.getPathSegments().get(1) : null;
+		if (match == RAW_ID || match == DATA_ID || match == PHONES_ID || match == CONTACTS_ID) {
 			id = uri.getLastPathSegment();
 		}
 		String byId = id == null ? null : "_id = " + Long.parseLong(id);
@@ -134,26 +125,20 @@ public class ContactsProvider extends ContentProvider {
 		case PHONES_ID:
 			return new String[] { "view_data", and("is_user_profile = 0 AND mimetype = '" + PHONE + "'", byId) };
 		case EMAILS:
-		case EMAILS_ID:
-			return new String[] { "view_data", and("is_user_profile = 0 AND mimetype = '" + EMAIL + "'", byId) };
+			return new String[] { "view_data", "is_user_profile = 0 AND mimetype = '" + EMAIL + "'" };
 		case POSTALS:
-		case POSTALS_ID:
-			return new String[] { "view_data", and("is_user_profile = 0 AND mimetype = '" + POSTAL + "'", byId) };
+			return new String[] { "view_data", "is_user_profile = 0 AND mimetype = '" + POSTAL + "'" };
 		case CONTACTS:
 		case CONTACTS_ID:
 			return new String[] { "view_contacts", and("is_user_profile = 0", byId) };
-		case PROFILE:
-			return new String[] { "view_contacts", "is_user_profile = 1" };
 		case CONTACT_PHOTO:
 		case DISPLAY_PHOTO:
 			return new String[] { "view_data", "_id = (SELECT photo_id FROM view_contacts WHERE _id = " + Long.parseLong(id) + ")" };
 		case LOOKUP:
-		case LOOKUP_ID:
-			return new String[] { "view_contacts", and("lookup = " + android.database.DatabaseUtils
-					.sqlEscapeString(uri.getPathSegments().get(2)), byId) };
+			return new String[] { "view_contacts", "lookup = " + android.database.DatabaseUtils
+					.sqlEscapeString(uri.getPathSegments().get(2)) };
 		case GROUPS:
-		case GROUPS_ID:
-			return new String[] { "groups", byId };
+			return new String[] { "groups", null };
 		default:
 			throw new IllegalArgumentException("Unknown URI " + uri);
 		}
@@ -195,11 +180,7 @@ public class ContactsProvider extends ContentProvider {
 			uri = ContactsContract.RawContacts.CONTENT_URI;
 			break;
 		case DATA:
-		case PHONES:
 		case PROFILE_DATA:
-			if (match == PHONES) {
-				v.put("mimetype", PHONE);
-			}
 			Long raw = v.getAsLong("raw_contact_id");
 			if (raw == null || count(db, "raw_contacts", "_id = " + raw) == 0) {
 				throw new IllegalArgumentException("Raw contact " + raw + " not found");
@@ -269,8 +250,6 @@ public class ContactsProvider extends ContentProvider {
 			String raws = ids(db, "data", "_id IN " + ids, null, "raw_contact_id");
 			count = db.delete("data", "_id IN " + ids, null);
 			dataChanged(db, null, raws);
-		} else if (src[0].equals("groups")) {
-			count = db.delete("groups", "_id IN " + ids, null);
 		} else {
 			// A contact is its raw contact here; its data rows go with it.
 			db.delete("data", "raw_contact_id IN " + ids, null);

@@ -7,19 +7,18 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
-import android.text.TextUtils;
 
 /**
  * Stand-in for the platform SIM phone-book provider (authority icc, path adn; older phones answer
  * at sim/adn), which a host without a SIM card lacks. The card's entries live in a small SQLite
- * table. As on the phone: a query answers every entry with the columns name, number, emails and
- * _id (projection, selection and order are not applied); insert takes tag and number; update finds
+ * table. As on the phone: a query answers every entry with the columns name, number and _id
+ * (projection, selection and order are not applied); insert takes tag and number; update finds
  * the entry by tag and number and writes newTag and newNumber; delete reads tag and number from
  * the where clause (tag='..' AND number='..'). Each authority it is registered under
  * (Robolectric.setupContentProvider(IccProvider.class, "icc") or "sim") has its own card.
  */
 public class IccProvider extends ContentProvider {
-	private static final String[] COLUMNS = { "name", "number", "emails", "_id" };
+	private static final String[] COLUMNS = { "name", "number", "_id" };
 	private SQLiteOpenHelper mHelper;
 
 	@Override
@@ -28,7 +27,7 @@ public class IccProvider extends ContentProvider {
 	}
 
 	private synchronized SQLiteDatabase db(Uri uri) {
-		if (!"adn".equals(uri.getLastPathSegment()) && !uri.getPath().startsWith("/adn/")) {
+		if (!"adn".equals(uri.getLastPathSegment())) {
 			throw new IllegalArgumentException("Unknown URL " + uri);
 		}
 		if (mHelper == null) {
@@ -36,7 +35,7 @@ public class IccProvider extends ContentProvider {
 				@Override
 				public void onCreate(SQLiteDatabase db) {
 					db.execSQL("CREATE TABLE adn (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT,"
-							+ " number TEXT, emails TEXT)");
+							+ " number TEXT)");
 				}
 
 				@Override
@@ -58,7 +57,6 @@ public class IccProvider extends ContentProvider {
 		ContentValues v = new ContentValues();
 		v.put("name", values.getAsString("tag"));
 		v.put("number", values.getAsString("number"));
-		v.put("emails", values.getAsString("emails"));
 		long id = db(uri).insert("adn", null, v);
 		getContext().getContentResolver().notifyChange(uri, null);
 		return ContentUris.withAppendedId(uri, id);
@@ -81,11 +79,8 @@ public class IccProvider extends ContentProvider {
 	@Override
 	public int delete(Uri uri, String where, String[] selectionArgs) {
 		String tag = null, number = null;
-		for (String pair : (where == null ? "" : where).split("(?i) AND ")) {
+		for (String pair : where.split("(?i) AND ")) {
 			int eq = pair.indexOf('=');
-			if (eq < 0) {
-				continue;
-			}
 			String key = pair.substring(0, eq).trim();
 			String value = pair.substring(eq + 1).trim().replaceAll("^'|'$", "");
 			if ("tag".equals(key)) {
@@ -93,9 +88,6 @@ public class IccProvider extends ContentProvider {
 			} else if ("number".equals(key)) {
 				number = value;
 			}
-		}
-		if (TextUtils.isEmpty(tag) && TextUtils.isEmpty(number)) {
-			return 0;
 		}
 		long id = find(db(uri), tag, number);
 		if (id < 0) {

@@ -24,36 +24,34 @@ import java.util.TreeSet;
  * pdu, part, addr, threads and canonical_addresses. Register the class under each authority:
  * Robolectric.setupContentProvider(MmsSmsProvider.class, "sms") (and "mms", "mms-sms").
  * As on the phone:
- * - sms, sms/inbox|sent|draft|outbox|failed|queued[/#], sms/#: query (the selection is put in
+ * - sms, sms/inbox|sent|draft|outbox|failed, sms/inbox/#, sms/#: query (the selection is put in
  *   parentheses after the box's own condition, as SQLiteQueryBuilder does), insert (the box sets
  *   type; with no thread_id the thread of the address is found or made) and update.
- * - mms, mms/inbox|sent|drafts|outbox[/#], mms/#: the pdu rows; insert (the box sets msg_box).
+ * - mms, mms/inbox|sent|drafts, mms/#: the pdu rows; insert (the box sets msg_box).
  *   mms/#/part and mms/#/addr: that message's parts and addresses (query, insert; a part that is
  *   not text gets a file for its data). mms/part/#: one part; openFile reads or writes its file.
  * - mms-sms/threadID?recipient=..: the id of the thread of exactly those recipients, made when
- *   missing. mms-sms/conversations: the threads (date, message_count, recipient_ids, snippet,
- *   read, error, has_attachment), kept up to date by every insert and update;
- *   conversations/#: the SMS of one thread. mms-sms/canonical-addresses[/#]: the recipients.
+ *   missing. mms-sms/conversations: the threads (date, recipient_ids, snippet, read, error), kept
+ *   up to date by every insert and update; conversations/#: the SMS of one thread.
+ *   mms-sms/canonical-addresses: the recipients.
  */
 public class MmsSmsProvider extends ContentProvider {
 	private static final int SMS = 1, SMS_ID = 2, MMS = 3, MMS_ID = 4, MMS_PARTS = 5, MMS_ADDR = 6,
-			PART_ID = 7, THREAD_ID = 8, CONVERSATIONS = 9, CONVERSATION_ID = 10, CANONICAL = 11,
-			CANONICAL_ID = 12;
+			PART_ID = 7, THREAD_ID = 8, CONVERSATIONS = 9, CONVERSATION_ID = 10, CANONICAL = 11;
 	private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
-	private static final String[] SMS_BOXES = { "inbox", "sent", "draft", "outbox", "failed", "queued" };
-	private static final String[] MMS_BOXES = { "inbox", "sent", "drafts", "outbox" };
+	private static final String[] SMS_BOXES = { "inbox", "sent", "draft", "outbox", "failed" };
+	private static final String[] MMS_BOXES = { "inbox", "sent", "drafts" };
 	static {
 		MATCHER.addURI("sms", null, SMS);
 		MATCHER.addURI("sms", "#", SMS_ID);
 		for (String box : SMS_BOXES) {
 			MATCHER.addURI("sms", box, SMS);
-			MATCHER.addURI("sms", box + "/#", SMS_ID);
 		}
+		MATCHER.addURI("sms", "inbox/#", SMS_ID);
 		MATCHER.addURI("mms", null, MMS);
 		MATCHER.addURI("mms", "#", MMS_ID);
 		for (String box : MMS_BOXES) {
 			MATCHER.addURI("mms", box, MMS);
-			MATCHER.addURI("mms", box + "/#", MMS_ID);
 		}
 		MATCHER.addURI("mms", "#/part", MMS_PARTS);
 		MATCHER.addURI("mms", "#/addr", MMS_ADDR);
@@ -62,7 +60,6 @@ public class MmsSmsProvider extends ContentProvider {
 		MATCHER.addURI("mms-sms", "conversations", CONVERSATIONS);
 		MATCHER.addURI("mms-sms", "conversations/#", CONVERSATION_ID);
 		MATCHER.addURI("mms-sms", "canonical-addresses", CANONICAL);
-		MATCHER.addURI("mms-sms", "canonical-address/#", CANONICAL_ID);
 	}
 
 	private SQLiteOpenHelper mHelper;
@@ -73,22 +70,19 @@ public class MmsSmsProvider extends ContentProvider {
 			@Override
 			public void onCreate(SQLiteDatabase db) {
 				db.execSQL("CREATE TABLE sms (_id INTEGER PRIMARY KEY AUTOINCREMENT, thread_id INTEGER,"
-						+ " address TEXT, person INTEGER, date INTEGER, read INTEGER DEFAULT 0,"
-						+ " seen INTEGER DEFAULT 0, status INTEGER DEFAULT -1, type INTEGER, subject TEXT,"
-						+ " body TEXT, service_center TEXT, locked INTEGER DEFAULT 0,"
+						+ " address TEXT, date INTEGER, read INTEGER DEFAULT 0, seen INTEGER DEFAULT 0,"
+						+ " status INTEGER DEFAULT -1, type INTEGER, subject TEXT, body TEXT,"
 						+ " error_code INTEGER DEFAULT 0)");
 				db.execSQL("CREATE TABLE pdu (_id INTEGER PRIMARY KEY AUTOINCREMENT, thread_id INTEGER,"
 						+ " date INTEGER, msg_box INTEGER, read INTEGER DEFAULT 0, seen INTEGER DEFAULT 0,"
-						+ " m_type INTEGER, sub TEXT, sub_cs INTEGER, ct_t TEXT, m_size INTEGER)");
+						+ " sub TEXT)");
 				db.execSQL("CREATE TABLE part (_id INTEGER PRIMARY KEY AUTOINCREMENT, mid INTEGER,"
-						+ " seq INTEGER DEFAULT 0, ct TEXT, name TEXT, chset INTEGER, cd TEXT, fn TEXT,"
-						+ " cid TEXT, cl TEXT, _data TEXT, text TEXT)");
+						+ " seq INTEGER DEFAULT 0, ct TEXT, name TEXT, cl TEXT, _data TEXT, text TEXT)");
 				db.execSQL("CREATE TABLE addr (_id INTEGER PRIMARY KEY AUTOINCREMENT, msg_id INTEGER,"
-						+ " contact_id INTEGER, address TEXT, type INTEGER, charset INTEGER)");
+						+ " address TEXT, type INTEGER)");
 				db.execSQL("CREATE TABLE threads (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-						+ " date INTEGER DEFAULT 0, message_count INTEGER DEFAULT 0, recipient_ids TEXT,"
-						+ " snippet TEXT, snippet_cs INTEGER DEFAULT 0, read INTEGER DEFAULT 1,"
-						+ " type INTEGER DEFAULT 0, error INTEGER DEFAULT 0, has_attachment INTEGER DEFAULT 0)");
+						+ " date INTEGER DEFAULT 0, recipient_ids TEXT, snippet TEXT, read INTEGER DEFAULT 1,"
+						+ " error INTEGER DEFAULT 0)");
 				db.execSQL("CREATE TABLE canonical_addresses (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 						+ " address TEXT)");
 			}
@@ -144,7 +138,7 @@ public class MmsSmsProvider extends ContentProvider {
 			qb.setTables("pdu");
 			int mmsBox = box(uri, MMS_BOXES);
 			if (mmsBox > 0) {
-				qb.appendWhere(where("msg_box", mmsBox) + (match == MMS_ID ? " AND " : ""));
+				qb.appendWhere(where("msg_box", mmsBox));
 			}
 			if (match == MMS_ID) {
 				qb.appendWhere(where("_id", ContentUris.parseId(uri)));
@@ -169,11 +163,7 @@ public class MmsSmsProvider extends ContentProvider {
 			}
 			break;
 		case CANONICAL:
-		case CANONICAL_ID:
 			qb.setTables("canonical_addresses");
-			if (match == CANONICAL_ID) {
-				qb.appendWhere(where("_id", ContentUris.parseId(uri)));
-			}
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown URL " + uri);
@@ -224,16 +214,13 @@ public class MmsSmsProvider extends ContentProvider {
 
 	/** Recomputes a thread's summary from its SMS and MMS (pdu dates are in seconds). */
 	private static void updateThread(SQLiteDatabase db, long threadId) {
-		String messages = "SELECT date AS d, body AS s, read AS r, type AS box FROM sms WHERE thread_id = ?1"
-				+ " UNION ALL SELECT date * 1000, sub, read, msg_box FROM pdu WHERE thread_id = ?1";
+		String messages = "SELECT date AS d, body AS s, read AS r FROM sms WHERE thread_id = ?1"
+				+ " UNION ALL SELECT date * 1000, sub, read FROM pdu WHERE thread_id = ?1";
 		db.execSQL("UPDATE threads SET"
-				+ " message_count = (SELECT COUNT(*) FROM (" + messages + ") WHERE box <> 3),"
 				+ " date = COALESCE((SELECT MAX(d) FROM (" + messages + ")), date),"
 				+ " snippet = (SELECT s FROM (" + messages + ") ORDER BY d DESC LIMIT 1),"
 				+ " read = (SELECT COUNT(*) FROM (" + messages + ") WHERE r = 0) = 0,"
-				+ " error = (SELECT COUNT(*) FROM sms WHERE thread_id = ?1 AND type = 5),"
-				+ " has_attachment = EXISTS (SELECT 1 FROM part JOIN pdu ON part.mid = pdu._id"
-				+ " WHERE pdu.thread_id = ?1 AND part.ct NOT IN ('text/plain', 'application/smil'))"
+				+ " error = (SELECT COUNT(*) FROM sms WHERE thread_id = ?1 AND type = 5)"
 				+ " WHERE _id = ?1", new Object[] { threadId });
 	}
 
@@ -280,12 +267,11 @@ public class MmsSmsProvider extends ContentProvider {
 			long mid = Long.parseLong(uri.getPathSegments().get(0));
 			values.put("mid", mid);
 			String ct = values.getAsString("ct");
-			if (!"text/plain".equals(ct) && !"application/smil".equals(ct) && !values.containsKey("_data")) {
+			if (!"text/plain".equals(ct)) {
 				File dir = getContext().getDir("parts", 0);
 				values.put("_data", new File(dir, "PART_" + System.nanoTime()).getPath());
 			}
 			id = db.insert("part", null, values);
-			updateThread(db, threadOf(db, mid));
 			uri = Uri.parse("content://mms/part/" + id);
 			break;
 		case MMS_ADDR:
@@ -298,15 +284,6 @@ public class MmsSmsProvider extends ContentProvider {
 		}
 		changed(uri);
 		return uri;
-	}
-
-	private static long threadOf(SQLiteDatabase db, long mid) {
-		Cursor c = db.rawQuery("SELECT thread_id FROM pdu WHERE _id = ?", new String[] { String.valueOf(mid) });
-		try {
-			return c.moveToFirst() ? c.getLong(0) : 0;
-		} finally {
-			c.close();
-		}
 	}
 
 	@Override

@@ -5,20 +5,17 @@ import android.util.Log;
 
 /**
  * Stand-in for the analytics service the app reports usage events to. Nothing is sent
- * anywhere: init and start-up are noted, and each event is written to the log only.
+ * anywhere: init, start-up and each event are written to the log only.
  */
 public class AnalyticsHandler {
 	private static final String TAG = "AnalyticsHandler";
 
-	private static boolean sInitialized;
-
-	public static synchronized void init(Context context) {
-		sInitialized = true;
+	public static void init(Context context) {
 		Log.i(TAG, "init " + context.getPackageName());
 	}
 
 	public static void startUp(Context context) {
-		Log.i(TAG, "startUp " + context.getPackageName() + (sInitialized ? "" : " (not initialized)"));
+		Log.i(TAG, "startUp " + context.getPackageName());
 	}
 
 	public static void submitEvent(Context context, int eventId, String label) {

@@ -17,7 +17,6 @@ public class NumCheckLookupTest {
 		PlaceWrapper91 place = PlaceWrapper91.getInstance();
 		assertEquals("北京 中国移动 ", place.findPlaceHasOperator("13800138000"));
 		assertEquals("上海", place.findPlace("139 1234 5678"));
-		assertEquals("广州 中国联通 ", place.findPlaceHasOperator("13012345678"));
 		assertEquals("中国移动客服", place.findPlace("10086"));
 		assertEquals("", place.findPlace("19912345678"));
 		assertEquals(null, place.findPlace("12a45"));

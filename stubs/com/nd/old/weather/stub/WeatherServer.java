@@ -15,9 +15,8 @@ import java.util.Calendar;
  * 127.0.0.1 only: GET /weather?location=LNG,LAT&output=json answers
  * {"status":"success","weather_data":[{"weather":..,"temperature":"LOW~HIGH℃"}, ...]} for today
  * and the next three days, worked out from the position asked for and the date: warmer nearer
- * the equator and in summer, the sky varying with place and day. A request without a usable
- * location gets 400 and {"status":"error"}. Point the app at it with the system property
- * weather.url = getUrl().
+ * the equator and in summer, the sky varying with place and day. Point the app at it with the
+ * system property weather.url = getUrl().
  */
 public class WeatherServer {
     public static final int DAYS = 4;
@@ -47,18 +46,10 @@ public class WeatherServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        int code = 200;
-        String body;
-        try {
-            String[] pos = location(ex.getRequestURI().getRawQuery()).split(",");
-            body = forecast(Double.parseDouble(pos[0]), Double.parseDouble(pos[1]));
-        } catch (RuntimeException e) {
-            code = 400;
-            body = "{\"status\":\"error\"}";
-        }
-        byte[] bytes = body.getBytes("UTF-8");
+        String[] pos = location(ex.getRequestURI().getRawQuery()).split(",");
+        byte[] bytes = forecast(Double.parseDouble(pos[0]), Double.parseDouble(pos[1])).getBytes("UTF-8");
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(code, bytes.length);
+        ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
@@ -70,13 +61,10 @@ public class WeatherServer {
                 return URLDecoder.decode(p.substring(9), "UTF-8");
             }
         }
-        throw new IllegalArgumentException("no location");
+        return null;
     }
 
     static String forecast(double lng, double lat) {
-        if (Math.abs(lat) > 90 || Math.abs(lng) > 180) {
-            throw new IllegalArgumentException("bad position");
-        }
         StringBuilder sb = new StringBuilder("{\"status\":\"success\",\"weather_data\":[");
         Calendar day = Calendar.getInstance();
         for (int i = 0; i < DAYS; i++) {

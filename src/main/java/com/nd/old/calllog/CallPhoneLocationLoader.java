@@ -23,7 +23,6 @@ public class CallPhoneLocationLoader implements Handler.Callback {
 	private static final int MESSAGE_REQUEST_LOADING = 1;
 	private static final int MESSAGE_LOCATIONS_LOADED = 2;
 
-	private final Context mContext;
 	/** A map from the row's view to the number it shows. */
 	private final ConcurrentHashMap<TextView, String> mPendingRequests = new ConcurrentHashMap<TextView, String>();
 	private final ConcurrentHashMap<String, LocationHolder> mLocationCache = new ConcurrentHashMap<String, LocationHolder>();
@@ -33,7 +32,6 @@ public class CallPhoneLocationLoader implements Handler.Callback {
 	private boolean mPaused;
 
 	public CallPhoneLocationLoader(Context context) {
-		mContext = context;
 	}
 
 	/**

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nd.old.desktopcontacts.model.BaseContact;
 import com.nd.old.util.NdCursorWrapper;
 import com.nd.old.util.TextAvatarUtils;
 
@@ -33,7 +34,6 @@ public class ContactPhotoLoader implements Handler.Callback {
 	private static final String LOADER_THREAD_NAME = "ContactPhotoLoader";
 	private static final int MESSAGE_REQUEST_LOADING = 1;
 	private static final int MESSAGE_PHOTOS_LOADED = 2;
-	private static final int TYPE_SIM = 1;
 
 	private final Context mContext;
 	/** Photo id to its picture; a null bitmap means the row has no picture. */
@@ -68,7 +68,7 @@ public class ContactPhotoLoader implements Handler.Callback {
 
 	/** A list row's avatar: the SIM picture for SIM rows, else the photo or a text avatar. */
 	public void loadPhoto(int type, TextView view, long photoId, char lastHanzi) {
-		if (type == TYPE_SIM) {
+		if (type == BaseContact.TYPE_SIM) {
 			mPendingRequests.remove(view);
 			mAvatarChars.remove(view);
 			setResource(view, R.drawable.ic_simlink);

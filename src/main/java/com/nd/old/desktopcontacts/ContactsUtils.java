@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.provider.ContactsContract.RawContacts;
 import android.telephony.PhoneNumberUtils;
 
+import com.nd.old.tms.phoneManager;
+
 import java.nio.CharBuffer;
 
 public class ContactsUtils {
@@ -31,9 +33,7 @@ public class ContactsUtils {
 
 	/** Calls the number at once. */
 	public static void initiateCall(Context context, String number) {
-		Intent intent = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", number, null));
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(intent);
+		phoneManager.getInstance(context).phoneCall(number);
 	}
 
 	/** Opens a new message to the number. */

@@ -1,5 +1,6 @@
 package com.nd.old.calllog;
 
+import static com.nd.old.desktopcontacts.ContactsHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProviderOperation;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -16,14 +16,9 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.CallLog.Calls;
 import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract.CommonDataKinds.StructuredName;
-import android.provider.ContactsContract.Data;
-import android.provider.ContactsContract.RawContacts;
 import android.telecom.TelecomManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,21 +28,19 @@ import android.widget.TextView;
 import com.android.providers.contacts.CallLogProvider;
 import com.android.providers.contacts.ContactsProvider;
 import com.nd.old.desktopcontacts.ContactsDetailOld;
+import com.nd.old.desktopcontacts.ContactsHost;
 import com.nd.old.desktopcontacts.MainActivity;
 import com.nd.old.desktopcontacts.R;
 import com.nd.old.mms.data.Contact;
 import com.nd.old.mms.phone.DialActivity;
+import com.nd.old.mms.ui.MessageHost;
 import com.nd.old.mms.util.SharedPreferencesUtil;
 import com.nd.old.mms.util.Tools;
-import com.nd.old.tms.phoneManager;
 import com.nd.old.util.TextAvatarUtils;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,10 +78,7 @@ public class CalllogHomeTest {
 	public void setUp() throws Exception {
 		Robolectric.setupContentProvider(CallLogProvider.class, "call_log");
 		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
-		// a fresh phone: the phone manager keeps the first context (and telecom service) it is given
-		Field singleton = phoneManager.class.getDeclaredField("singleton");
-		singleton.setAccessible(true);
-		singleton.set(null, null);
+		MessageHost.freshPhoneManager();
 		Telecom.cancelled = 0;
 	}
 
@@ -239,13 +229,7 @@ public class CalllogHomeTest {
 	}
 
 	private void contact(String name, String number) throws Exception {
-		ArrayList<ContentProviderOperation> ops = new ArrayList<>();
-		ops.add(ContentProviderOperation.newInsert(RawContacts.CONTENT_URI).withValue(RawContacts.ACCOUNT_NAME, null).build());
-		ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
-				.withValue(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE).withValue(StructuredName.DISPLAY_NAME, name).build());
-		ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
-				.withValue(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE).withValue(Phone.NUMBER, number).build());
-		cr.applyBatch(ContactsContract.AUTHORITY, ops);
+		ContactsHost.addContact(name, number, null);
 		waitFor(() -> name.equals(Contact.get(number, false).getName()));
 	}
 
@@ -319,13 +303,5 @@ public class CalllogHomeTest {
 		Intent i = shadowOf(from).getNextStartedActivity();
 		assertEquals(expected.getName(), i.getComponent().getClassName());
 		return i;
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 }

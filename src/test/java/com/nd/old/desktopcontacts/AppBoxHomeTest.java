@@ -1,8 +1,8 @@
 package com.nd.old.desktopcontacts;
 
+import static com.nd.old.desktopcontacts.ContactsHost.waitFor;
 import static com.nd.old.desktopcontacts.SettingsHomeTest.next;
 import static com.nd.old.desktopcontacts.SettingsHomeTest.toast;
-import static com.nd.old.desktopcontacts.SettingsHomeTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -32,12 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The phone the contact tests run on: its contacts and SIM providers, and the way to the list. */
-final class ContactsHost {
+public final class ContactsHost {
 	/** The SIM card's entries (icc/adn, or sim/adn on an old phone). */
 	static Uri SIM;
 
 	/** Registers the providers (the SIM under "icc", or "sim" for an old phone) and forgets the last list. */
-	static void phone(String simAuthority) {
+	public static void phone(String simAuthority) {
 		Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
 		Robolectric.setupContentProvider(IccProvider.class, simAuthority);
 		SIM = Uri.parse("content://" + simAuthority + "/adn");
@@ -45,12 +45,12 @@ final class ContactsHost {
 		ContactsListActivity.isQuerying = false;
 	}
 
-	static ContentResolver cr() {
+	public static ContentResolver cr() {
 		return RuntimeEnvironment.getApplication().getContentResolver();
 	}
 
 	/** A phone-book contact with one number (and a photo); answers {contact id, phone id}. */
-	static long[] addContact(String name, String number, byte[] photo) throws Exception {
+	public static long[] addContact(String name, String number, byte[] photo) throws Exception {
 		ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
 		ops.add(ContentProviderOperation.newInsert(RawContacts.CONTENT_URI).withValue(RawContacts.ACCOUNT_NAME, null).build());
 		ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
@@ -113,12 +113,12 @@ final class ContactsHost {
 		return rows;
 	}
 
-	static void idle() {
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Lets the screens' worker threads finish and their answers reach the main thread. */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
 			Thread.sleep(25);
 			idle();

@@ -19,19 +19,15 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
-import android.os.Binder;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.internal.telephony.ISms;
 import com.nd.old.mms.database.QuickDialDb;
 import com.nd.old.mms.util.SharedPreferencesUtil;
-import com.nd.old.tms.phoneManager;
+import com.nd.old.mms.ui.MessageHost;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import org.junit.After;
@@ -44,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager.TextMultipartParams;
 
 /** The emergency screen from the home screen's emergency entry: set, clear, call, call with location, quick dial. */
@@ -58,14 +53,9 @@ public class EmergencyHomeTest {
 	public void setUp() throws Exception {
 		ContactsHost.phone("icc");
 		EmergencyChooseActivity.isQuerying = false;
-		Field singleton = phoneManager.class.getDeclaredField("singleton");
-		singleton.setAccessible(true);
-		singleton.set(null, null);
+		MessageHost.freshPhoneManager();
 		shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
-		// the phone's SMS service, which Robolectric lacks: SmsManager.divideMessage asks it the SIM
-		ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(
-				ISms.class.getClassLoader(), new Class<?>[] { ISms.class }, (p, m, a) -> m.getReturnType() == int.class ? (Object) 1
-						: m.getReturnType() == boolean.class ? (Object) false : m.getName().equals("asBinder") ? new Binder() : null));
+		MessageHost.smsService();
 	}
 
 	@After

@@ -1,5 +1,7 @@
 package com.nd.old.desktopcontacts;
 
+import static com.nd.old.desktopcontacts.ContactsHost.idle;
+import static com.nd.old.desktopcontacts.ContactsHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -22,7 +24,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.widget.ImageView;
@@ -50,7 +51,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Settings and About, each job started from the home screen's settings entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -252,18 +252,5 @@ public class SettingsHomeTest {
 	static String toast() {
 		return ShadowToast.getLatestToast() == null ? null
 				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.content)).getText().toString();
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Lets the screen's worker thread finish and its answer reach the main thread. */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 }

@@ -22,7 +22,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Binder;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.telephony.SmsManager;
@@ -39,17 +38,16 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.internal.telephony.ISms;
 import com.nd.old.desktopcontacts.util.UpdateVersion;
 import com.nd.old.desktopcontacts.util.stub.UpdateServer;
 import com.nd.old.mms.net.stub.RobotServer;
+import com.nd.old.mms.ui.MessageHost;
 import com.nd.old.mms.util.SharedPreferencesUtil;
 import com.nd.old.weather.stub.WeatherServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Proxy;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
@@ -68,7 +66,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -108,9 +105,7 @@ public class StartApp {
 		RobotServer robot = RobotServer.start(0);
 		System.setProperty("robot.url", robot.getUrl());
 		// the phone's SMS service, which SmsManager asks (Robolectric has none): SIM 1, no SMS over IMS
-		ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(),
-				new Class<?>[] { ISms.class }, (p, m, a) -> m.getReturnType() == int.class ? (Object) 1
-						: m.getReturnType() == boolean.class ? (Object) false : m.getName().equals("asBinder") ? new Binder() : null));
+		MessageHost.smsService();
 		// launcher apps the app box can offer
 		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		for (String app : new String[] { "com.android.calculator2:Calculator", "com.android.gallery3d:Gallery" }) {

@@ -7,25 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Binder;
 import android.provider.Telephony.Sms;
 import android.telephony.SmsManager;
 
-import com.android.internal.telephony.ISms;
-import com.android.providers.telephony.MmsSmsProvider;
+import com.nd.old.mms.ui.MessageHost;
 import com.nd.old.mms.util.SharedPreferencesUtil;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 
 /** Texts go out through the platform's SmsManager and into the SMS provider. */
@@ -37,17 +31,10 @@ public class MessageSendTextTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Field singleton = phoneManager.class.getDeclaredField("singleton");
-		singleton.setAccessible(true);
-		singleton.set(null, null);
+		MessageHost.freshPhoneManager();
 		pm = phoneManager.getInstance(ctx);
-		// The phone's SMS service, which Robolectric lacks; SmsManager.divideMessage asks it the SIM
-		// (1) and whether SMS goes over IMS (no)
-		ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(
-				ISms.class.getClassLoader(), new Class<?>[] { ISms.class }, (p, m, a) -> m.getReturnType()
-						== int.class ? (Object) 1 : m.getReturnType() == boolean.class ? (Object) false : new Binder()));
-		Robolectric.setupContentProvider(MmsSmsProvider.class, "sms");
-		Robolectric.setupContentProvider(MmsSmsProvider.class, "mms-sms");
+		MessageHost.smsService();
+		MessageHost.phone();
 	}
 
 	@Test

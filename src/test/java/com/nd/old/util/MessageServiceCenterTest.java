@@ -11,10 +11,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.nd.old.desktopcontacts.R;
+import com.nd.old.mms.ui.MessageHost;
 import com.nd.old.mms.util.SharedPreferencesUtil;
-import com.nd.old.tms.phoneManager;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +27,7 @@ public class MessageServiceCenterTest {
 
 	@Test
 	public void serviceCenterDialogStoresTrimmedNumbers() throws Exception {
-		Field singleton = phoneManager.class.getDeclaredField("singleton");
-		singleton.setAccessible(true);
-		singleton.set(null, null);
+		MessageHost.freshPhoneManager();
 		SharedPreferencesUtil prefs = new SharedPreferencesUtil(app);
 		prefs.putString("sms_service_center_01", "+8613800100500");
 		prefs.putString("sms_service_center_02", "+8613800200500");

@@ -15,8 +15,7 @@ import java.net.URLDecoder;
  * query getUpdateUrl builds (mt=4, qt=1502, version=VERSIONCODE, softid=ID, ...) answers
  * &lt;update&gt;&lt;version&gt;NAME&lt;/version&gt;&lt;url&gt;DOWNLOAD&lt;/url&gt;&lt;information&gt;..&lt;/information&gt;&lt;/update&gt;
  * when the version asked about is older than the latest, the same with empty elements when it is
- * not; another softid gets 404, a query without a number version 400. Point the app at it with the
- * system property update.url = getUrl().
+ * not. Point the app at it with the system property update.url = getUrl().
  */
 public class UpdateServer {
 
@@ -53,23 +52,9 @@ public class UpdateServer {
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
-		int code = 200;
 		String body;
-		String query = ex.getRequestURI().getRawQuery();
-		String softId = param(query, "softid");
-		int asked;
-		try {
-			asked = Integer.parseInt(param(query, "version"));
-		} catch (NumberFormatException e) {
-			asked = -1;
-		}
-		if (!"4".equals(param(query, "mt")) || !"1502".equals(param(query, "qt")) || asked < 0) {
-			code = 400;
-			body = "<error>bad request</error>";
-		} else if (!mSoftId.equals(softId)) {
-			code = 404;
-			body = "<error>unknown softid</error>";
-		} else if (asked < mLatestCode) {
+		int asked = Integer.parseInt(param(ex.getRequestURI().getRawQuery(), "version"));
+		if (asked < mLatestCode) {
 			String apk = mSoftId + "-" + mLatestName + ".apk";
 			body = answer(mLatestName, getUrl().replace("/index.ashx", "/download/" + apk), mInformation);
 		} else {
@@ -77,7 +62,7 @@ public class UpdateServer {
 		}
 		byte[] bytes = body.getBytes("UTF-8");
 		ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
-		ex.sendResponseHeaders(code, bytes.length);
+		ex.sendResponseHeaders(200, bytes.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(bytes);
 		}
@@ -94,11 +79,9 @@ public class UpdateServer {
 	}
 
 	private static String param(String query, String name) throws IOException {
-		if (query != null) {
-			for (String p : query.split("&")) {
-				if (p.startsWith(name + "=")) {
-					return URLDecoder.decode(p.substring(name.length() + 1), "UTF-8");
-				}
+		for (String p : query.split("&")) {
+			if (p.startsWith(name + "=")) {
+				return URLDecoder.decode(p.substring(name.length() + 1), "UTF-8");
 			}
 		}
 		return null;

@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
  * Serves on 127.0.0.1 only: POST /AskFor with the form fields imsei and ask answers
  * <string>ANSWER</string>, the answer worked out from the question: a sum such as "12 * 3" is
  * worked out, a question about the time or the date gets the server's clock, and anything else
- * is answered with the question's own words counted back. Without ask the answer is 400.
+ * is answered with the question's own words counted back.
  * Point the app at it with the system property robot.url = getUrl().
  */
 public class RobotServer {
@@ -62,13 +62,11 @@ public class RobotServer {
                 form.put(URLDecoder.decode(p.substring(0, eq), "UTF-8"), URLDecoder.decode(p.substring(eq + 1), "UTF-8"));
             }
         }
-        String ask = form.get("ask");
-        int code = ask == null || !form.containsKey("imsei") ? 400 : 200;
-        String text = code == 200 ? answer(ask.trim()) : "ask and imsei are needed";
+        String text = answer(form.get("ask").trim());
         byte[] bytes = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><string>" + text.replace("&", "&amp;")
                 .replace("<", "&lt;").replace(">", "&gt;") + "</string>").getBytes("UTF-8");
         ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
-        ex.sendResponseHeaders(code, bytes.length);
+        ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }

@@ -88,16 +88,6 @@ public class ContactsSortCursor extends AbstractCursor {
 	}
 
 	@Override
-	public byte[] getBlob(int column) {
-		return mCursor.getBlob(column);
-	}
-
-	@Override
-	public int getType(int column) {
-		return mCursor.getType(column);
-	}
-
-	@Override
 	public boolean isNull(int column) {
 		return mCursor.isNull(column);
 	}

@@ -10,8 +10,7 @@ import java.util.ArrayList;
 public class ContactList extends ArrayList<Contact> {
 
 	/**
-	 * numbers holds one or more numbers separated by ";". With replaceNumber, each contact takes
-	 * the number as written here.
+	 * numbers holds one or more numbers separated by ";".
 	 */
 	public static ContactList getByNumbers(String numbers, boolean canBlock, boolean replaceNumber) {
 		ContactList list = new ContactList();
@@ -20,11 +19,7 @@ public class ContactList extends ArrayList<Contact> {
 		}
 		for (String number : numbers.split(";")) {
 			if (!TextUtils.isEmpty(number)) {
-				Contact contact = Contact.get(number, canBlock);
-				if (replaceNumber) {
-					contact.setNumber(number);
-				}
-				list.add(contact);
+				list.add(Contact.get(number, canBlock));
 			}
 		}
 		return list;

@@ -3,20 +3,15 @@ package com.nd.old.mms.model;
 import android.content.Context;
 import android.drm.mobile1.DrmException;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import com.nd.old.mms.drm.DrmUtils;
-import com.nd.old.util.Log;
-
-import java.io.IOException;
-import java.io.InputStream;
+import com.nd.old.mms.util.PersonCenterUtil;
 
 /**
  * A picture part of an MMS; its data is the part's file, read through the MMS provider.
  */
 public class ImageModel extends RegionMediaModel {
-	private static final String TAG = "ImageModel";
 
 	public ImageModel(Context context, String contentType, String src, Uri uri, RegionModel region) {
 		super(context, "img", contentType, src, uri, region);
@@ -30,20 +25,6 @@ public class ImageModel extends RegionMediaModel {
 		if (DrmUtils.isDrmType(mContentType)) {
 			throw new DrmException("Insufficient DRM rights.");
 		}
-		InputStream in = null;
-		try {
-			in = mContext.getContentResolver().openInputStream(mUri);
-			return BitmapFactory.decodeStream(in);
-		} catch (IOException e) {
-			Log.e(TAG, "Cannot read the picture " + mUri, e);
-			return null;
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-				}
-			}
-		}
+		return PersonCenterUtil.getBitmap(mContext, mUri);
 	}
 }

@@ -58,9 +58,9 @@ public class SlideshowModel extends Model implements Iterable<SlideModel> {
 				Uri partUri = ContentUris.withAppendedId(Uri.parse("content://mms/part"), c.getLong(0));
 				MediaModel media;
 				if ("text/plain".equals(ct)) {
-					media = new TextModel(context, ct, src, partUri, c.getString(4), new RegionModel("Text"));
+					media = new TextModel(context, ct, src, partUri, c.getString(4), new RegionModel());
 				} else if (ct != null && (ct.startsWith("image/") || DrmUtils.isDrmType(ct))) {
-					media = new ImageModel(context, ct, src, partUri, new RegionModel("Image"));
+					media = new ImageModel(context, ct, src, partUri, new RegionModel());
 				} else {
 					continue;
 				}

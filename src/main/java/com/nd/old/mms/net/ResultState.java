@@ -1,8 +1,8 @@
 package com.nd.old.mms.net;
 
 /**
- * What a web-service call gave: the code (0 = answered, -1 = the server could not be reached,
- * else the HTTP status) and the text of the answer.
+ * What a web-service call gave: the code (0 = answered, -1 = the server could not be reached)
+ * and the text of the answer.
  */
 public class ResultState {
 	private final int code;

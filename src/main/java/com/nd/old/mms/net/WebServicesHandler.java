@@ -1,15 +1,15 @@
 package com.nd.old.mms.net;
 
+import com.nd.old.mms.util.HttpUtils;
+
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.io.StringReader;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.xml.sax.InputSource;
 
 /**
  * Calls a method of the robot's web service: the parameters go, in order, as a form POST to
@@ -21,31 +21,22 @@ public class WebServicesHandler {
 
 	public static ResultState submit(String method, LinkedHashMap<String, Object> props)
 			throws Exception {
-		StringBuilder form = new StringBuilder();
+		Map<String, String> params = new LinkedHashMap<String, String>();
 		for (Map.Entry<String, Object> e : props.entrySet()) {
-			form.append(form.length() > 0 ? "&" : "").append(URLEncoder.encode(e.getKey(), "UTF-8"))
-					.append('=').append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue().toString(), "UTF-8"));
+			params.put(e.getKey(), e.getValue() == null ? "" : e.getValue().toString());
 		}
-		HttpURLConnection conn;
-		int code;
+		String answer;
 		try {
-			conn = (HttpURLConnection) new URL(System.getProperty(URL_PROPERTY) + "/" + method).openConnection();
-			conn.setConnectTimeout(15000);
-			conn.setReadTimeout(30000);
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-			OutputStream out = conn.getOutputStream();
-			out.write(form.toString().getBytes("UTF-8"));
-			out.close();
-			code = conn.getResponseCode();
-		} catch (IOException e) {
-			// Not reachable: no network, no server, or no address set
+			answer = HttpUtils.post(System.getProperty(URL_PROPERTY) + "/" + method, params);
+		} catch (IOException | IllegalStateException e) {
+			// Not reachable: no network, no server, or no address set (no target host)
 			return new ResultState(-1, e.toString());
 		}
-		try (InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream()) {
-			String text = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in)
-					.getDocumentElement().getTextContent();
-			return new ResultState(code == HttpURLConnection.HTTP_OK ? 0 : code, text);
+		if (answer == null) {
+			throw new IOException("The service refused " + method);
 		}
+		String text = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new InputSource(new StringReader(answer))).getDocumentElement().getTextContent();
+		return new ResultState(0, text);
 	}
 }

@@ -21,7 +21,7 @@ import java.io.IOException;
  * The crop screen of the contact photo (opened by PersonCenterUtil.doCropPhoto on the picture's
  * Uri): it shows the square the picture will be cut to (the middle of the picture), turns it a
  * quarter at a time, and on save answers RESULT_OK with the cut picture's Uri in the extra
- * crop_return_uri (and the request code the picture came with); cancel answers nothing.
+ * crop_return_uri; cancel answers nothing.
  */
 public class CropActivity extends PluginActivity implements View.OnClickListener {
 	/** The side of the cut picture, in pixels. */
@@ -77,8 +77,6 @@ public class CropActivity extends PluginActivity implements View.OnClickListener
 			}
 			Intent result = new Intent();
 			result.putExtra(PersonCenterUtil.CROP_RETURN_URI, Uri.fromFile(file));
-			result.putExtra(PersonCenterUtil.EXTRA_SOURCE_REQUEST,
-					getIntent().getIntExtra(PersonCenterUtil.EXTRA_SOURCE_REQUEST, 0));
 			setResult(Activity.RESULT_OK, result);
 			finish();
 			break;

@@ -27,8 +27,6 @@ import java.io.InputStream;
 public class PersonCenterUtil {
 	/** The crop screen's answer: the Uri of the cropped picture. */
 	public static final String CROP_RETURN_URI = "crop_return_uri";
-	/** The request code the picture came with (gallery or camera), passed along to the crop screen. */
-	public static final String EXTRA_SOURCE_REQUEST = "source_request";
 	/** Pictures are read at most this many pixels on their longer side. */
 	private static final int MAX_PICTURE_SIZE = 1024;
 
@@ -66,7 +64,6 @@ public class PersonCenterUtil {
 	public static void doCropPhoto(Activity activity, Uri uri, int cropRequest, int sourceRequest) {
 		Intent intent = new Intent(activity, CropActivity.class);
 		intent.setData(uri);
-		intent.putExtra(EXTRA_SOURCE_REQUEST, sourceRequest);
 		if (isIntentAvailable(activity, intent)) {
 			activity.startActivityForResult(intent, cropRequest);
 		} else {

@@ -73,7 +73,7 @@ public class ScrollLayout extends ViewGroup {
 	}
 
 	/** Scrolls to the screen, animated. */
-	public void snapToScreen(int whichScreen) {
+	private void snapToScreen(int whichScreen) {
 		whichScreen = clamp(whichScreen);
 		int delta = whichScreen * getWidth() - getScrollX();
 		mScroller.startScroll(getScrollX(), 0, delta, 0, Math.abs(delta) * 2);

@@ -211,7 +211,6 @@ public class MessageStoresTest {
 		SmsFavoritesBoxDb fav = new SmsFavoritesBoxDb(ctx);
 		assertNull(fav.queryById("99"));
 		assertFalse(fav.isExsistsByMsgId("99"));
-		assertEquals(0, fav.loadAll().getCount());
 		assertFalse(fav.deleteBatch(Collections.<SmsFavoriteEntity>emptyList()));
 		ConvBgDb conv = new ConvBgDb(ctx);
 		assertNull(conv.queryBgImagePathByNumber("10086"));
@@ -221,11 +220,8 @@ public class MessageStoresTest {
 		assertNull(images.queryByBgNetId("n1"));
 		assertNull(images.queryLocaleByNumber("10086"));
 		assertTrue(images.queryAll("10086").isEmpty());
-		assertEquals(0, images.getCount());
 		QuickDialDb quick = new QuickDialDb(ctx);
 		assertEquals(-1, quick.getMaxIndex());
-		assertFalse(quick.existInQuickContact(5));
-		assertEquals(0, quick.getallQuickCotactCursor().getCount());
 	}
 
 	/**

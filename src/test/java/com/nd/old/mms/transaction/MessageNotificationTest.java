@@ -9,15 +9,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 
-import com.android.providers.telephony.MmsSmsProvider;
+import com.nd.old.desktopcontacts.ContactsHost;
 import com.nd.old.mms.android.provider.Telephony;
 import com.nd.old.mms.data.TradMessage;
+import com.nd.old.mms.ui.MessageHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -28,9 +27,7 @@ public class MessageNotificationTest {
 	@Test
 	public void tellsTheUnreadCountAndGoesWhenTheMessagesAreRead() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		for (String authority : new String[] { "sms", "mms", "mms-sms" }) {
-			Robolectric.setupContentProvider(MmsSmsProvider.class, authority);
-		}
+		MessageHost.phone();
 		Telephony.Sms.Inbox.addMessage(app.getContentResolver(), "13912345678", "one", null, 1000L, false);
 		Telephony.Sms.Inbox.addMessage(app.getContentResolver(), "13912345678", "two", null, 2000L, true);
 		Telephony.Sms.Inbox.addMessage(app.getContentResolver(), "13800000001", "three", null, 3000L, false);
@@ -45,10 +42,8 @@ public class MessageNotificationTest {
 		Cursor c = app.getContentResolver().query(Telephony.Sms.Inbox.CONTENT_URI, null, "read = 0", null, null);
 		for (int left = c.getCount() - 1; c.moveToNext(); left--) {
 			TradMessage.from(app, c).markAsRead();
-			for (int i = 0; i < 400 && unread(nm) != left; i++) {
-				Thread.sleep(25);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			int unread = left;
+			ContactsHost.waitFor(() -> unread(nm) == unread);
 		}
 		c.close();
 		assertTrue(nm.getAllNotifications().isEmpty());

@@ -15,18 +15,17 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Telephony.Sms;
 
-import com.android.providers.telephony.MmsSmsProvider;
 import com.nd.google.android.mms.MmsException;
 import com.nd.old.desktopcontacts.R;
 import com.nd.old.mms.android.provider.Telephony;
 import com.nd.old.mms.net.WebServicesHandler;
 import com.nd.old.mms.net.stub.RobotServer;
+import com.nd.old.mms.ui.MessageHost;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,8 +39,7 @@ public class MessageRobotTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Robolectric.setupContentProvider(MmsSmsProvider.class, "sms");
-		Robolectric.setupContentProvider(MmsSmsProvider.class, "mms-sms");
+		MessageHost.phone();
 		server = RobotServer.start(0);
 		System.setProperty(WebServicesHandler.URL_PROPERTY, server.getUrl());
 	}

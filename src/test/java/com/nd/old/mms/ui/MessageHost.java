@@ -1,50 +1,49 @@
 package com.nd.old.mms.ui;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.nd.old.desktopcontacts.ContactsHost.cr;
 
-import android.content.ContentProviderOperation;
-import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.net.Uri;
-import android.os.Looper;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract.CommonDataKinds.StructuredName;
-import android.provider.ContactsContract.Data;
-import android.provider.ContactsContract.RawContacts;
+import android.os.Binder;
 
-import com.android.providers.contacts.ContactsProvider;
+import com.android.internal.telephony.ISms;
 import com.android.providers.telephony.MmsSmsProvider;
+import com.nd.old.desktopcontacts.ContactsHost;
 import com.nd.old.mms.android.provider.Telephony;
+import com.nd.old.tms.phoneManager;
 
-import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowServiceManager;
 
-/** The phone the message tests run on: its contacts and its SMS and MMS providers. */
-final class MessageHost {
-	static void phone() {
-		Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
+/** The phone the message tests run on: its contacts, its SMS and MMS providers and its SMS service. */
+public final class MessageHost {
+	public static void phone() {
+		ContactsHost.phone("icc");
 		for (String authority : new String[] { "sms", "mms", "mms-sms" }) {
 			Robolectric.setupContentProvider(MmsSmsProvider.class, authority);
 		}
 	}
 
-	static ContentResolver cr() {
-		return RuntimeEnvironment.getApplication().getContentResolver();
+	/**
+	 * The phone's SMS service, which Robolectric lacks; SmsManager.divideMessage asks it the SIM (1)
+	 * and whether SMS goes over IMS (no).
+	 */
+	public static void smsService() {
+		ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(
+				ISms.class.getClassLoader(), new Class<?>[] { ISms.class }, (p, m, a) -> m.getReturnType() == int.class ? (Object) 1
+						: m.getReturnType() == boolean.class ? (Object) false : m.getName().equals("asBinder") ? new Binder() : null));
 	}
 
-	static void contact(String name, String number) throws Exception {
-		ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
-		ops.add(ContentProviderOperation.newInsert(RawContacts.CONTENT_URI).withValue(RawContacts.ACCOUNT_NAME, null).build());
-		ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
-				.withValue(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE).withValue(StructuredName.DISPLAY_NAME, name).build());
-		ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
-				.withValue(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE).withValue(Phone.NUMBER, number).build());
-		cr().applyBatch("com.android.contacts", ops);
+	/** A fresh phone manager: it keeps the first context (and its services) it is given. */
+	public static void freshPhoneManager() throws Exception {
+		Field singleton = phoneManager.class.getDeclaredField("singleton");
+		singleton.setAccessible(true);
+		singleton.set(null, null);
 	}
 
 	/** An SMS in a box (inbox, sent, draft, failed), stored as the app stores one. */
@@ -79,15 +78,5 @@ final class MessageHost {
 				out.write(data);
 			}
 		}
-	}
-
-	/** Lets the worker threads (contact look-ups, queries) finish and their answers reach the main thread. */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(done.getAsBoolean());
 	}
 }

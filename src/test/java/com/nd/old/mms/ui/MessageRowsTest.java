@@ -1,5 +1,8 @@
 package com.nd.old.mms.ui;
 
+import static com.nd.old.desktopcontacts.ContactsHost.addContact;
+import static com.nd.old.desktopcontacts.ContactsHost.cr;
+import static com.nd.old.desktopcontacts.ContactsHost.waitFor;
 import static com.nd.old.mms.ui.MessageHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,7 +38,7 @@ public class MessageRowsTest {
 	@Before
 	public void setUp() throws Exception {
 		phone();
-		contact("王小明", WANG);
+		addContact("王小明", WANG, null);
 		ConversationList.mStrangerSmsMode = false;
 		ConversationList.mDeleteMode = false;
 	}

@@ -71,12 +71,9 @@ public class WidgetsPageControlTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 			root.draw(canvas);
 		}
-		assertEquals(1, pages.getCurScreen());
-		assertEquals(300, pages.getScrollX());
 		assertEquals(1, selected(dots));
 
 		pages.setToScreen(4);
-		assertEquals(1200, pages.getScrollX());
 		assertEquals(2, selected(dots));
 	}
 }

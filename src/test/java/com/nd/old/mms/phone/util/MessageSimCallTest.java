@@ -12,10 +12,9 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
+import com.nd.old.mms.ui.MessageHost;
 import com.nd.old.mms.util.MSimUtil;
 import com.nd.old.tms.phoneManager;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +28,7 @@ public class MessageSimCallTest {
 
 	@Test
 	public void simAndCallUtilities() throws Exception {
-		Field singleton = phoneManager.class.getDeclaredField("singleton");
-		singleton.setAccessible(true);
-		singleton.set(null, null);
+		MessageHost.freshPhoneManager();
 		assertFalse(MSimUtil.isDualSim(app));
 		assertFalse(MSimUtil.endCall()); // no call to end
 		assertEquals(1, phoneManager.getInstance(app).getSimNum());
