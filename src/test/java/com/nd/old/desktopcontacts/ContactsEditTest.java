@@ -16,14 +16,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Binder;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.Photo;
 import android.provider.ContactsContract.Data;
@@ -33,13 +31,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.android.internal.telephony.ITelephony;
 import com.nd.old.mms.database.QuickDialDb;
 import com.nd.old.mms.ui.CropActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -51,7 +47,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowServiceManager;
 
 /** A contact's detail, adding and editing one, and its photo, reached from the contact list. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,11 +167,7 @@ public class ContactsEditTest {
 	@Test
 	public void editingASimContactUpdatesTheSim() throws Exception {
 		ContactsHost.phone("icc");
-		// The phone has a SIM card in it.
-		ITelephony phone = (ITelephony) Proxy.newProxyInstance(ITelephony.class.getClassLoader(),
-				new Class<?>[] { ITelephony.class }, (p, m, args) -> m.getName().equals("asBinder") ? new Binder()
-						: m.getName().startsWith("hasIccCard") ? Boolean.TRUE : null);
-		ShadowServiceManager.addBinderService(Context.TELEPHONY_SERVICE, ITelephony.class, phone);
+		ContactsHost.simCard();
 		addSim("王五", "10086");
 		ContactsDetailOld detail = detail(openList(), "王五 10086 中国移动客服");
 		detail.findViewById(R.id.btn_right_text).performClick();

@@ -8,9 +8,11 @@ import android.content.ContentProviderOperation;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Binder;
 import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.Photo;
@@ -21,15 +23,19 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.internal.telephony.ITelephony;
 import com.android.providers.contacts.ContactsProvider;
 import com.android.providers.telephony.IccProvider;
 
+import java.lang.reflect.Array;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowServiceManager;
 
 /** The phone the contact tests run on: its contacts and SIM providers, and the way to the list. */
 public final class ContactsHost {
@@ -43,6 +49,16 @@ public final class ContactsHost {
 		SIM = Uri.parse("content://" + simAuthority + "/adn");
 		ContactsApplication.mContactCursor = null;
 		ContactsListActivity.isQuerying = false;
+	}
+
+	/** Puts a SIM card in the phone: TelephonyManager.hasIccCard() answers true, other calls their type's default. */
+	static void simCard() {
+		ITelephony phone = (ITelephony) Proxy.newProxyInstance(ITelephony.class.getClassLoader(),
+				new Class<?>[] { ITelephony.class }, (p, m, args) -> m.getName().equals("asBinder") ? new Binder()
+						: m.getName().startsWith("hasIccCard") ? Boolean.TRUE
+						: m.getReturnType().isPrimitive() && m.getReturnType() != void.class
+								? Array.get(Array.newInstance(m.getReturnType(), 1), 0) : null);
+		ShadowServiceManager.addBinderService(Context.TELEPHONY_SERVICE, ITelephony.class, phone);
 	}
 
 	public static ContentResolver cr() {

@@ -24,6 +24,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.widget.ImageView;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +96,7 @@ public class SettingsHomeTest {
 		assertEquals(R.drawable.ic_sound_n, icon(s, R.id.old_menu2_img));
 	}
 
-	/** A gallery app: its pictures provider knows picture 1, stored at Pictures.path. */
+	/** A gallery app: its pictures provider knows picture 1, stored at Pictures.path, and hands it out. */
 	public static class Pictures extends ContentProvider {
 		static String path;
 		@Override public boolean onCreate() { return true; }
@@ -102,6 +104,9 @@ public class SettingsHomeTest {
 			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
 			if ("1".equals(uri.getLastPathSegment())) c.addRow(new Object[] { path });
 			return c;
+		}
+		@Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
 		}
 		@Override public String getType(Uri uri) { return null; }
 		@Override public Uri insert(Uri uri, ContentValues v) { return null; }

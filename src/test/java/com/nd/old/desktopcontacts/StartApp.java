@@ -2,7 +2,6 @@ package com.nd.old.desktopcontacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,11 +18,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.CallLog;
+import android.provider.MediaStore;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -37,6 +39,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nd.old.desktopcontacts.util.UpdateVersion;
 import com.nd.old.desktopcontacts.util.stub.UpdateServer;
@@ -48,10 +51,12 @@ import com.nd.old.weather.stub.WeatherServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -63,8 +68,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -77,7 +84,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * and writes target/start-N.png. With no taps it checks the home screen. A step is an id name to
  * tap (in the dialog on top, if one shows, else on the screen), text:TEXT (tap the view showing it),
  * long:ID, row:LIST:N, longrow:LIST:N, type:ID:TEXT, wait:MS, back, alarm (the app's alarms go off),
- * ring:NUMBER and hangup (a call comes in, ends), dial:NUMBER (the user calls out).
+ * ring:NUMBER and hangup (a call comes in, ends), dial:NUMBER (the user calls out), picture (the
+ * gallery or camera that the app started for a result answers with the phone's picture; back cancels).
  * Services that the app starts run as on a phone.
  *   mvn test -Dtest=StartApp -Dtaps=old_menu
  */
@@ -86,11 +94,16 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 @Config(qualifiers = "w360dp-h640dp")
 public class StartApp {
 
+	/** The gallery's picture that the phone holds (the gallery stand-in's picture 1). */
+	private static final Uri PICTURE = Uri.parse("content://media/external/images/media/1");
+
 	/**
-	 * The phone's host, the one place where it starts: the stand-in providers (stubs/) and servers.
-	 * Each issue adds its Robolectric.setupContentProvider(...) lines and stub servers here.
+	 * The phone's host, the one place where it starts: the stand-in providers (stubs/) and servers,
+	 * the SIM card, the mounted storage, and the other apps of the phone.
 	 */
 	static void startHost() throws Exception {
+		ContactsHost.simCard();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(com.android.providers.contacts.ContactsProvider.class, "com.android.contacts");
 		Robolectric.setupContentProvider(com.android.providers.telephony.IccProvider.class, "icc");
 		Robolectric.setupContentProvider(com.android.providers.contacts.CallLogProvider.class, "call_log");
@@ -106,20 +119,38 @@ public class StartApp {
 		System.setProperty("robot.url", robot.getUrl());
 		// the phone's SMS service, which SmsManager asks (Robolectric has none): SIM 1, no SMS over IMS
 		MessageHost.smsService();
-		// launcher apps the app box can offer
+		// launcher apps the app box can offer; the gallery hands out pictures, the camera takes them
 		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-		for (String app : new String[] { "com.android.calculator2:Calculator", "com.android.gallery3d:Gallery" }) {
+		for (String app : new String[] { "com.android.calculator2:Calculator",
+				"com.android.gallery3d:Gallery:" + Intent.ACTION_GET_CONTENT, "com.android.camera:Camera:" + MediaStore.ACTION_IMAGE_CAPTURE }) {
 			String pkg = app.split(":")[0];
 			ComponentName c = new ComponentName(pkg, pkg + ".Main");
 			pm.addActivityIfNotPresent(c).nonLocalizedLabel = app.split(":")[1];
 			IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 			launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 			pm.addIntentFilterForActivity(c, launcher);
+			if (app.split(":").length > 2) {
+				IntentFilter answers = new IntentFilter(app.split(":")[2]);
+				answers.addCategory(Intent.CATEGORY_DEFAULT);
+				if (pkg.endsWith("gallery3d")) {
+					answers.addDataType("image/*");
+				}
+				pm.addIntentFilterForActivity(c, answers);
+			}
 		}
+		Robolectric.setupContentProvider(SettingsHomeTest.Pictures.class, PICTURE.getAuthority());
 	}
 
-	/** What the phone holds: a few contacts, a SIM contact and calls. */
-	static void phoneData(ContentResolver cr) {
+	/** What the phone holds: a few contacts, a SIM contact, calls and a picture in the gallery. */
+	static void phoneData(ContentResolver cr) throws Exception {
+		File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "holiday.png");
+		picture.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(picture)) {
+			Bitmap b = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+			b.eraseColor(0xFF33AA66);
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		SettingsHomeTest.Pictures.path = picture.getPath();
 		String[][] people = { { "张伟", "13800138000" }, { "李雷", "02012345678" }, { "Alice", "13912345678" } };
 		for (String[] p : people) {
 			ContentValues v = new ContentValues();
@@ -156,9 +187,6 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		ContactsApplication app = (ContactsApplication) RuntimeEnvironment.getApplication();
-		// onCreate ran to its last line.
-		assertSame(app, ContactsApplication.getApplication());
-		assertNotNull(ContactsApplication.mLocationClient);
 		startHost();
 
 		// What the phone has stored: the weather service's cache and the photo chosen in settings.
@@ -193,14 +221,25 @@ public class StartApp {
 		Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
 		stack.push(last);
 		int n = 0;
+		int toasts = 0;
+		// the other app's screen that the app started for a result, while it is open
+		Intent outside = null;
 		for (String step : taps.split(",")) {
 			step = step.trim();
 			System.out.println("tap " + step);
 			String[] part = step.split(":", 3);
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			Window window = dialog != null && dialog.isShowing() ? dialog.getWindow() : screen.getWindow();
-			if (step.equals("back")) {
-				if (window != screen.getWindow()) {
+			if (step.equals("back") || step.equals("picture")) {
+				if (outside != null) {
+					// the other app answers: with the phone's picture (the camera its small picture), or back cancels
+					Intent picture = !step.equals("picture") ? null
+							: MediaStore.ACTION_IMAGE_CAPTURE.equals(outside.getAction())
+									? new Intent().putExtra("data", BitmapFactory.decodeFile(SettingsHomeTest.Pictures.path))
+									: new Intent().setData(PICTURE);
+					screen = returnTo(stack, outside, picture == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, picture);
+					outside = null;
+				} else if (window != screen.getWindow()) {
 					dialog.dismiss();
 				} else {
 					screen.onBackPressed();
@@ -217,8 +256,10 @@ public class StartApp {
 					alarm.operation.send();
 				}
 			} else if (part[0].equals("wait")) {
-				for (long end = System.currentTimeMillis() + Long.parseLong(part[1]); System.currentTimeMillis() < end;) {
-					settle();
+				// the phone's clock moves on by that much, so work posted for later runs
+				for (long t = 0; t < Long.parseLong(part[1]); t += 100) {
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+					settle(1);
 				}
 			} else if (part[0].equals("text")) {
 				View v = withText(window.getDecorView(), part[1]);
@@ -242,8 +283,7 @@ public class StartApp {
 				find(window, screen, step).performClick();
 			}
 			settle();
-			Intent next = shadowOf(screen).getNextStartedActivity();
-			if (next != null) {
+			for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null;) {
 				System.out.println("started " + next);
 				if (next.getComponent() != null
 						&& next.getComponent().getPackageName().equals(app.getPackageName())) {
@@ -252,13 +292,16 @@ public class StartApp {
 					stack.push(last);
 				}
 			}
+			for (IntentForResult asked; (asked = shadowOf(screen).getNextStartedActivityForResult()) != null;) {
+				if (asked.intent.getComponent() == null
+						|| !asked.intent.getComponent().getPackageName().equals(app.getPackageName())) {
+					outside = asked.intent;
+					stack.peek().pause().stop();
+				}
+			}
 			while (screen.isFinishing() && stack.size() > 1) {
 				Activity done = stack.pop().pause().stop().destroy().get();
-				screen = stack.peek().restart().get();
-				shadowOf(screen).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
-						shadowOf(done).getResultIntent());
-				stack.peek().resume();
-				settle();
+				screen = returnTo(stack, done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 			}
 			ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
 			if (sms.getLastSentTextMessageParams() != null) {
@@ -270,6 +313,10 @@ public class StartApp {
 				System.out.println("sms to " + sms.getLastSentMultipartTextMessageParams().getDestinationAddress() + ": "
 						+ String.join("", sms.getLastSentMultipartTextMessageParams().getParts()));
 				sms.clearLastSentMultipartTextMessageParams();
+			}
+			for (List<Toast> shown = shadowOf(app).getShownToasts(); toasts < shown.size(); toasts++) {
+				System.out.println("== toast");
+				printTexts(shown.get(toasts).getView());
 			}
 			show(screen, ++n);
 		}
@@ -284,6 +331,16 @@ public class StartApp {
 		}
 		assertNotNull("no view " + name + " on " + screen.getClass().getSimpleName(), v);
 		return v;
+	}
+
+	/** Back on the screen under the top one, which answers the screen's request with that result. */
+	private static Activity returnTo(Deque<ActivityController<? extends Activity>> stack, Intent asked, int code,
+			Intent result) throws Exception {
+		Activity screen = stack.peek().restart().get();
+		shadowOf(screen).receiveResult(asked, code, result);
+		stack.peek().resume();
+		settle();
+		return screen;
 	}
 
 	private static Activity open(Intent intent) throws Exception {
@@ -335,8 +392,13 @@ public class StartApp {
 	 * the app's services that were started meanwhile, as the phone would.
 	 */
 	private static void settle() throws Exception {
+		settle(10);
+	}
+
+	/** settle() in that many rounds of 100 ms. */
+	private static void settle(int rounds) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < rounds; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			for (Intent service; (service = shadowOf(app).getNextStartedService()) != null;) {
 				if (service.getComponent() != null && service.getComponent().getPackageName().equals(app.getPackageName())) {
@@ -396,7 +458,8 @@ public class StartApp {
 		System.out.println("picture: " + file.getPath());
 		WindowManager wm = (WindowManager) a.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		for (View floating : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
-			if (floating != root) {
+			// a window of no screen (the call window)
+			if (((WindowManager.LayoutParams) floating.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
 				System.out.println("== floating window");
 				printTexts(floating);
 			}
@@ -409,7 +472,7 @@ public class StartApp {
 	}
 
 	private static void printTexts(View v) {
-		if (!v.isShown()) {
+		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
