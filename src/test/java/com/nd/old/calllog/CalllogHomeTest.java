@@ -1,6 +1,7 @@
 package com.nd.old.calllog;
 
 import static com.nd.old.desktopcontacts.ContactsHost.waitFor;
+import static com.nd.old.desktopcontacts.SettingsHomeTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -297,11 +298,5 @@ public class CalllogHomeTest {
 		for (int i = 0; i < 50; i++) {
 			list.draw(canvas);
 		}
-	}
-
-	private static Intent next(Activity from, Class<?> expected) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), i.getComponent().getClassName());
-		return i;
 	}
 }

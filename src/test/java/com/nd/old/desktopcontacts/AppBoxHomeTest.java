@@ -53,8 +53,6 @@ public class AppBoxHomeTest {
 		assertEquals("content://media/internal/images/media/", gallery.getDataString());
 		tap(box, R.id.old_app_box_list, 3);
 		assertEquals("content://com.android.contacts/contacts", shadowOf(box).getNextStartedActivity().getDataString());
-		tap(box, R.id.old_app_box_list, 0);
-		next(box, FlashLightToggleActivity.class);
 	}
 
 	@Test

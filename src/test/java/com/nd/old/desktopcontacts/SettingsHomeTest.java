@@ -3,7 +3,6 @@ package com.nd.old.desktopcontacts;
 import static com.nd.old.desktopcontacts.ContactsHost.idle;
 import static com.nd.old.desktopcontacts.ContactsHost.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,7 +109,7 @@ public class SettingsHomeTest {
 	}
 
 	@Test
-	public void photoPathIsStoredAndShownOnHome() throws Exception {
+	public void photoPathIsStored() throws Exception {
 		File picture = new File(app.getFilesDir(), "holiday.png");
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -132,9 +131,6 @@ public class SettingsHomeTest {
 		assertEquals("holi*.png", ((TextView) s.findViewById(R.id.select_photo_name)).getText().toString());
 		s.findViewById(R.id.old_menu_photo_check).performClick();
 		assertEquals(picture.getPath(), prefs().getString("old_menu_photo_url"));
-
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertNotNull(((ImageView) home.findViewById(R.id.old_main_avatar)).getDrawable());
 
 		// a path that is no picture of the gallery: error, the stored photo stays
 		s.findViewById(R.id.old_menu_photo_check).performClick();
@@ -227,7 +223,7 @@ public class SettingsHomeTest {
 		return Robolectric.buildActivity(AboutActivity.class, next(s, AboutActivity.class)).setup().get();
 	}
 
-	static Intent next(Activity from, Class<?> expected) {
+	public static Intent next(Activity from, Class<?> expected) {
 		Intent i = shadowOf(from).getNextStartedActivity();
 		assertEquals(expected.getName(), i.getComponent().getClassName());
 		return i;

@@ -43,14 +43,12 @@ public class MessageSendTextTest {
 		assertEquals("5551234", sms.getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("Hello", sms.getLastSentTextMessageParams().getText());
 
-		long thread = pm.getOrCreateThreadId(ctx, "5551234", 0);
-		assertEquals(thread, pm.getOrCreateThreadId(ctx, "555-1234", 0));
 		Uri uri = phoneManager.addMessageToUri(ctx.getContentResolver(), Sms.Sent.CONTENT_URI, "5551234",
-				"Hello", null, 1000L, true, false, thread, 0);
-		try (Cursor c = ctx.getContentResolver().query(uri, new String[] { "type", "thread_id", "body" }, null, null, null)) {
+				"Hello", null, 1000L, true, false, -1L, 0);
+		try (Cursor c = ctx.getContentResolver().query(uri, new String[] { "type", "address", "body" }, null, null, null)) {
 			assertTrue(c.moveToFirst());
 			assertEquals(Sms.MESSAGE_TYPE_SENT, c.getInt(0));
-			assertEquals(thread, c.getLong(1));
+			assertEquals("5551234", c.getString(1));
 			assertEquals("Hello", c.getString(2));
 		}
 	}

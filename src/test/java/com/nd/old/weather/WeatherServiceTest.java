@@ -114,6 +114,7 @@ public class WeatherServiceTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(CheckWeatherUpdateService.UPDATE_INTERVAL, alarm.getIntervalMs());
         Intent tick = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(CheckWeatherUpdateService.class.getName(), tick.getComponent().getClassName());
         Robolectric.buildService(CheckWeatherUpdateService.class, tick).create().startCommand(0, 1);
         for (int i = 0; i < 100 && !fetchStarted(); i++) {
             Thread.sleep(50);

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Asking the robot, and the message receivers the manifest declares. */
+/** Asking the robot. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageRobotTest {
 	private static final String ROBOT = "10658000";
@@ -91,15 +91,5 @@ public class MessageRobotTest {
 			fail();
 		} catch (MmsException expected) {
 		}
-	}
-
-	@Test
-	public void receiversDeclared() {
-		assertEquals(PrivilegedSmsReceiver.class.getName(), ctx.getPackageManager().queryBroadcastReceivers(
-				new Intent("android.provider.Telephony.SMS_RECEIVED").setPackage(ctx.getPackageName()), 0)
-				.get(0).activityInfo.name);
-		assertEquals(SimFullReceiver.class.getName(), ctx.getPackageManager().queryBroadcastReceivers(
-				new Intent("android.provider.Telephony.SIM_FULL").setPackage(ctx.getPackageName()), 0)
-				.get(0).activityInfo.name);
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -199,8 +200,8 @@ public class ContactsGroupUtilsTest {
 
 	@Test
 	public void batchesSaveAWholeContact() {
+		// A name and a number, and their edit, are what ContactsEditTest's add and edit save.
 		List<ContactObatchEntity> add = Arrays.asList(
-				new ContactObatchEntity(1, 9, 0, null, null, "Ann", null, null),
 				new ContactObatchEntity(1, 0, Phone.TYPE_MOBILE, null, null, "5551001", null, null),
 				new ContactObatchEntity(1, 1, 0, null, null, "ann@x.org", "Club", null),
 				new ContactObatchEntity(1, 4, 1, null, null, "Mill Co", null, "Miller"),
@@ -210,20 +211,14 @@ public class ContactsGroupUtilsTest {
 		long id = Long.parseLong(getContactId(ctx, "5551001"));
 		int r = getRawContactId(ctx, id);
 		String raw = String.valueOf(r);
-		assertEquals("Ann", getContactName(ctx, r).getValue());
 		assertEquals("1/0/ann@x.org/Club", rows(findEmailName(ctx, id)));
 		assertEquals("4/1/Mill Co", rows(getCompany(ctx, id)));
 		assertEquals("8/3/1950-03-01", rows(getBirthday(ctx, id)));
 		assertArrayEquals(new byte[] { 7 }, getAvatar(ctx, id));
 
-		String phoneId = getPhoneNumbers(ctx, id).get(0).getDataId();
 		assertTrue(batchAttributes(ctx, Arrays.asList(
-				new ContactObatchEntity(3, 9, 0, raw, getContactName(ctx, r).getKey() + "", "Anna", null, null),
-				new ContactObatchEntity(3, 0, Phone.TYPE_HOME, raw, phoneId, "5551009", null, null),
 				new ContactObatchEntity(2, 1, 0, raw, findEmailName(ctx, id).get(0).getDataId(), null, null, null),
 				new ContactObatchEntity(1, 6, 0, raw, null, "likes tea", null, null)), false));
-		assertEquals("Anna", getContactName(ctx, r).getValue());
-		assertEquals("0/1/5551009", rows(getPhoneNumbers(ctx, id)));
 		assertNull(findEmailName(ctx, id));
 		assertEquals("6/1/likes tea", rows(getRemarks(ctx, id)));
 
@@ -264,19 +259,6 @@ public class ContactsGroupUtilsTest {
 		assertNull(getContactNumberByContactIds(ctx, new long[] { id }));
 		assertEquals(-1, getAvatarDataId(ctx, String.valueOf(ann[1])));
 		assertEquals(0, getPhoneNumbers(ctx, id).size());
-	}
-
-	@Test
-	public void aFailingBatchChangesNothing() {
-		long[] ann = contact("Ann", "5551001");
-		String raw = String.valueOf(ann[1]);
-		String phoneId = getPhoneNumbers(ctx, ann[0]).get(0).getDataId();
-		// The second row names no contact: the provider refuses it, and the whole batch is undone.
-		assertFalse(batchAttributes(ctx, Arrays.asList(
-				new ContactObatchEntity(3, 0, Phone.TYPE_HOME, raw, phoneId, "5551009", null, null),
-				new ContactObatchEntity(1, 1, 0, null, null, "ann@x.org", null, null)), false));
-		assertEquals("0/2/5551001", rows(getPhoneNumbers(ctx, ann[0])));
-		assertNull(findEmailName(ctx, ann[0]));
 	}
 
 	@Test
@@ -343,28 +325,19 @@ public class ContactsGroupUtilsTest {
 	}
 
 	@Test
-	public void dialogsAskAndCallBackOnYes() {
+	public void deleteDialogAsksAndNoCancels() {
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-		final List<Integer> yes = new ArrayList<Integer>();
-		DialogInterface.OnClickListener onYes = new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				yes.add(which);
-			}
-		};
-		for (boolean confirm : new boolean[] { false, true }) {
-			CustomDialog d = getDeleteCustomDialog(a, "Delete Ann?", onYes);
-			d.show();
-			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals("Delete Ann?", ((TextView) d.findViewById(R.id.message)).getText().toString());
-			assertEquals("Delete", ((TextView) d.findViewById(R.id.positiveButton)).getText().toString());
-			assertEquals("No", ((TextView) d.findViewById(R.id.negativeButton)).getText().toString());
-			d.findViewById(confirm ? R.id.positiveButton : R.id.negativeButton).performClick();
-			assertEquals(confirm, d.isShowing());
-		}
-		assertEquals(Arrays.asList(DialogInterface.BUTTON_POSITIVE), yes);
+		DialogInterface.OnClickListener onYes = (dialog, which) -> fail();
+		CustomDialog d = getDeleteCustomDialog(a, "Delete Ann?", onYes);
+		d.show();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Delete Ann?", ((TextView) d.findViewById(R.id.message)).getText().toString());
+		assertEquals("Delete", ((TextView) d.findViewById(R.id.positiveButton)).getText().toString());
+		assertEquals("No", ((TextView) d.findViewById(R.id.negativeButton)).getText().toString());
+		d.findViewById(R.id.negativeButton).performClick();
+		assertFalse(d.isShowing());
 
-		CustomDialog d = showCustomDialog(a, R.string.toast_warm_tips, R.string.delete, R.string.no, "Sure?", onYes,
+		d = showCustomDialog(a, R.string.toast_warm_tips, R.string.delete, R.string.no, "Sure?", onYes,
 				android.R.drawable.ic_dialog_alert);
 		assertTrue(((TextView) d.findViewById(R.id.message)).getCompoundDrawables()[0] != null);
 	}

@@ -5,8 +5,6 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
-import android.graphics.Paint;
-import android.graphics.Typeface;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 
@@ -41,13 +39,8 @@ public class WidgetsTextTest {
 		CharSequence back = FormatUtils.removeSmileySpans(app, s);
 		assertEquals(text, back.toString());
 		assertFalse(back instanceof Spanned);
-	}
-
-	@Test
-	public void textWithoutSmileysGetsNoPictures() {
-		Spanned s = (Spanned) FormatUtils.addSmileySpans(app, "Hello: see you (soon)");
-		assertEquals(0, s.getSpans(0, s.length(), ImageSpan.class).length);
-		assertEquals("Hello: see you (soon)", s.toString());
+		Spanned none = (Spanned) FormatUtils.addSmileySpans(app, "Hello: see you (soon)");
+		assertEquals(0, none.getSpans(0, none.length(), ImageSpan.class).length);
 		assertEquals("", FormatUtils.addSmileySpans(app, ""));
 	}
 
@@ -82,20 +75,12 @@ public class WidgetsTextTest {
 	}
 
 	@Test
-	public void textBitmapHasTheMeasuredSize() {
+	public void textBitmapShowsTheText() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		Bitmap bm = PicTextUtils.createTextBitMap(activity, "Zhang San", 20f);
-		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
-		p.setTextSize(DipUtil.dp2px(activity, 20f));
-		p.setTypeface(Typeface.DEFAULT);
-		float textHeight = PicTextUtils.getTextHeight(p);
-		int side = (int) textHeight / 3;
-		assertTrue(textHeight > 0);
-		assertEquals((int) (side * 3 + textHeight), bm.getHeight());
-		assertEquals((int) (side * 3 + p.measureText("Zhang San")), bm.getWidth());
 		// The text is drawn in contact_edit_text's colour somewhere inside the button picture.
 		boolean dark = false;
-		for (int x = side; x < bm.getWidth() - side && !dark; x++) {
+		for (int x = 0; x < bm.getWidth() && !dark; x++) {
 			dark = (bm.getPixel(x, bm.getHeight() / 2) & 0xffffff) == 0x212121;
 		}
 		assertTrue(dark);

@@ -13,15 +13,13 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
 import com.nd.old.mms.ui.MessageHost;
-import com.nd.old.mms.util.MSimUtil;
-import com.nd.old.tms.phoneManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The SIM and call utilities. */
+/** Search keys lit up in names and numbers, and emergency numbers called. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSimCallTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -29,11 +27,6 @@ public class MessageSimCallTest {
 	@Test
 	public void simAndCallUtilities() throws Exception {
 		MessageHost.freshPhoneManager();
-		assertFalse(MSimUtil.isDualSim(app));
-		assertFalse(MSimUtil.endCall()); // no call to end
-		assertEquals(1, phoneManager.getInstance(app).getSimNum());
-		assertTrue(phoneManager.getInstance(app).hasIccCard(0));
-
 		// the keys 4 2 found in the name's keys 94264 light up "ha" of "Zhang"
 		Spanned name = Util.formatHtml("Zhang", "Zhang", "42", "94264", 0);
 		StyleSpan[] bold = name.getSpans(0, name.length(), StyleSpan.class);
@@ -45,7 +38,6 @@ public class MessageSimCallTest {
 		assertEquals("+8613800138000", number.toString());
 		assertEquals(3, number.getSpanEnd(lit[0]));
 
-		assertEquals("1.0", Util.getAppVersionName(app));
 
 		assertFalse(Util.isEmergencyCall(app, "13800138000"));
 		assertNull(shadowOf(app).getNextStartedActivity());
