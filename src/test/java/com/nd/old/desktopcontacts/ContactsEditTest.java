@@ -3,11 +3,11 @@ package com.nd.old.desktopcontacts;
 import static com.nd.old.desktopcontacts.ContactsHost.addContact;
 import static com.nd.old.desktopcontacts.ContactsHost.addSim;
 import static com.nd.old.desktopcontacts.ContactsHost.openList;
+import static com.nd.old.desktopcontacts.ContactsHost.png;
 import static com.nd.old.desktopcontacts.ContactsHost.rows;
 import static com.nd.old.desktopcontacts.ContactsHost.shown;
 import static com.nd.old.desktopcontacts.ContactsHost.text;
 import static com.nd.old.desktopcontacts.ContactsHost.waitFor;
-import static com.nd.old.desktopcontacts.ContactsListTest.png;
 import static com.nd.old.desktopcontacts.SettingsHomeTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,7 +79,7 @@ public class ContactsEditTest {
 	@Test
 	public void detailShowsTheContactCallsItsNumberAndOpensItsEdit() throws Exception {
 		ContactsHost.phone("icc");
-		long[] alice = addContact("Alice", "13912345678", png(20, 20));
+		long[] alice = addContact("Alice", "13912345678", png(20, 20, 0xFF3366CC));
 		addSim("王五", "10086");
 		ContactsListActivity list = openList();
 		ContactsDetailOld detail = detail(list, "Alice 13912345678 上海");
@@ -213,7 +213,7 @@ public class ContactsEditTest {
 		// A gallery picture, cut to its middle square and turned.
 		File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "holiday.png");
 		try (FileOutputStream out = new FileOutputStream(picture)) {
-			out.write(png(400, 200));
+			out.write(png(400, 200, 0xFF3366CC));
 		}
 		edit.findViewById(R.id.contact_photo).performClick();
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv)).performItemClick(null, 1, 0);

@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import com.android.internal.telephony.ITelephony;
 import com.android.providers.contacts.ContactsProvider;
 import com.android.providers.telephony.IccProvider;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -59,6 +61,15 @@ public final class ContactsHost {
 						: m.getReturnType().isPrimitive() && m.getReturnType() != void.class
 								? Array.get(Array.newInstance(m.getReturnType(), 1), 0) : null);
 		ShadowServiceManager.addBinderService(Context.TELEPHONY_SERVICE, ITelephony.class, phone);
+	}
+
+	/** A picture of that size in that colour, as PNG bytes. */
+	public static byte[] png(int w, int h, int color) {
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
 	}
 
 	public static ContentResolver cr() {

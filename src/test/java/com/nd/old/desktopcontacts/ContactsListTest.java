@@ -6,6 +6,7 @@ import static com.nd.old.desktopcontacts.ContactsHost.cr;
 import static com.nd.old.desktopcontacts.ContactsHost.idle;
 import static com.nd.old.desktopcontacts.ContactsHost.loaded;
 import static com.nd.old.desktopcontacts.ContactsHost.openList;
+import static com.nd.old.desktopcontacts.ContactsHost.png;
 import static com.nd.old.desktopcontacts.ContactsHost.rows;
 import static com.nd.old.desktopcontacts.ContactsHost.shown;
 import static com.nd.old.desktopcontacts.ContactsHost.text;
@@ -21,7 +22,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
@@ -35,7 +35,6 @@ import android.widget.TextView;
 
 import com.nd.old.mms.database.QuickDialDb;
 
-import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,14 +52,6 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactsListTest {
 
-	static byte[] png(int w, int h) {
-		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		b.eraseColor(0xFF3366CC);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		return out.toByteArray();
-	}
-
 	private static View row(Activity a, int position) {
 		ListView list = (ListView) a.findViewById(R.id.listview);
 		return list.getAdapter().getView(position, null, list);
@@ -70,7 +61,7 @@ public class ContactsListTest {
 	public void listShowsPhoneAndSimNumbersWithRegionAndAvatarAndFollowsChanges() throws Exception {
 		ContactsHost.phone("icc");
 		addContact("张三", "13800138000", null);
-		addContact("Alice", "13912345678", png(20, 20));
+		addContact("Alice", "13912345678", png(20, 20, 0xFF3366CC));
 		addSim("王五", "10086");
 		ContactsListActivity list = openList();
 		assertEquals(Arrays.asList("Alice 13912345678 上海", "王五 10086 中国移动客服", "张三 13800138000 北京"), shown(list));

@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
@@ -117,7 +116,7 @@ public class SettingsHomeTest {
 	public void photoPathIsStored() throws Exception {
 		File picture = new File(app.getFilesDir(), "holiday.png");
 		try (FileOutputStream out = new FileOutputStream(picture)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.write(ContactsHost.png(8, 8, 0));
 		}
 		Pictures.path = picture.getPath();
 		Robolectric.setupContentProvider(Pictures.class, "com.example.gallery.pictures");

@@ -146,9 +146,7 @@ public class StartApp {
 		File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "holiday.png");
 		picture.getParentFile().mkdirs();
 		try (OutputStream out = new FileOutputStream(picture)) {
-			Bitmap b = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
-			b.eraseColor(0xFF33AA66);
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.write(ContactsHost.png(400, 200, 0xFF33AA66));
 		}
 		SettingsHomeTest.Pictures.path = picture.getPath();
 		String[][] people = { { "张伟", "13800138000" }, { "李雷", "02012345678" }, { "Alice", "13912345678" } };
@@ -195,9 +193,7 @@ public class StartApp {
 		prefs.putString("cache_temperature", "21°C");
 		File photo = new File(app.getFilesDir(), "home.png");
 		try (OutputStream out = new FileOutputStream(photo)) {
-			Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-			b.eraseColor(0xFF3366CC);
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.write(ContactsHost.png(40, 40, 0xFF3366CC));
 		}
 		prefs.putString("old_menu_photo_url", photo.getPath());
 		prefs.putBoolean("old_menu_photo_check", true);

@@ -1,5 +1,6 @@
 package com.nd.old.mms.ui;
 
+import static com.nd.old.desktopcontacts.ContactsHost.png;
 import static com.nd.old.mms.ui.MessageHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import com.nd.old.desktopcontacts.R;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,13 +36,9 @@ public class MessageImageTextTest {
 	@Test
 	public void showsEverySlidesPictureAndTextInOrder() throws Exception {
 		phone();
-		Bitmap picture = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
-		picture.eraseColor(0xFFCC3333);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		picture.compress(Bitmap.CompressFormat.PNG, 100, png);
 		long mms = mms("inbox", "13912345678", "Trip", System.currentTimeMillis());
 		part(mms, "application/smil", "<smil/>", null);
-		part(mms, "image/png", null, png.toByteArray());
+		part(mms, "image/png", null, png(30, 20, 0xFFCC3333));
 		part(mms, "text/plain", "At the sea", null);
 		// the second slide's picture has no data
 		part(mms, "image/jpeg", null, null);

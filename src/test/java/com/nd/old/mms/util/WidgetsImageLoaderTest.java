@@ -1,10 +1,10 @@
 package com.nd.old.mms.util;
 
+import static com.nd.old.desktopcontacts.ContactsHost.png;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
@@ -50,17 +49,11 @@ public class WidgetsImageLoaderTest {
 		return got;
 	}
 
-	private static byte[] png(int w, int h) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		return out.toByteArray();
-	}
-
 	@Test
 	public void loadsFromPathAndPackageOnTheMainThread() throws Exception {
 		final File file = new File(app.getCacheDir(), "local.png");
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write(png(7, 5));
+			out.write(png(7, 5, 0));
 		}
 		final AsyncImageLoader loader = AsyncImageLoader.getInstance();
 		Object[] got = await(cb -> loader.loadDrawableFromPath(view, file.getPath(), cb));
@@ -74,7 +67,7 @@ public class WidgetsImageLoaderTest {
 
 	@Test
 	public void downloadsAUrlOnceIntoTheCacheAndAFailedUrlGivesNull() throws Exception {
-		final byte[] body = png(9, 4);
+		final byte[] body = png(9, 4, 0);
 		final AtomicInteger hits = new AtomicInteger();
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/pic/", ex -> {

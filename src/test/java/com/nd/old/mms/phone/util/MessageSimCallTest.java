@@ -38,7 +38,6 @@ public class MessageSimCallTest {
 		assertEquals("+8613800138000", number.toString());
 		assertEquals(3, number.getSpanEnd(lit[0]));
 
-
 		assertFalse(Util.isEmergencyCall(app, "13800138000"));
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertTrue(Util.isEmergencyCall(app, "112"));
