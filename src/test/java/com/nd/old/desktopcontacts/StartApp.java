@@ -226,16 +226,17 @@ public class StartApp {
 			String[] part = step.split(":", 3);
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			Window window = dialog != null && dialog.isShowing() ? dialog.getWindow() : screen.getWindow();
-			if (step.equals("back") || step.equals("picture")) {
-				if (outside != null) {
-					// the other app answers: with the phone's picture (the camera its small picture), or back cancels
-					Intent picture = !step.equals("picture") ? null
-							: MediaStore.ACTION_IMAGE_CAPTURE.equals(outside.getAction())
-									? new Intent().putExtra("data", BitmapFactory.decodeFile(SettingsHomeTest.Pictures.path))
-									: new Intent().setData(PICTURE);
-					screen = returnTo(stack, outside, picture == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, picture);
-					outside = null;
-				} else if (window != screen.getWindow()) {
+			if (step.equals("picture") || step.equals("back") && outside != null) {
+				assertNotNull("no app was started for a result", outside);
+				// the other app answers: with the phone's picture (the camera its small picture), or back cancels
+				Intent picture = !step.equals("picture") ? null
+						: MediaStore.ACTION_IMAGE_CAPTURE.equals(outside.getAction())
+								? new Intent().putExtra("data", BitmapFactory.decodeFile(SettingsHomeTest.Pictures.path))
+								: new Intent().setData(PICTURE);
+				screen = returnTo(stack, outside, picture == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, picture);
+				outside = null;
+			} else if (step.equals("back")) {
+				if (window != screen.getWindow()) {
 					dialog.dismiss();
 				} else {
 					screen.onBackPressed();
