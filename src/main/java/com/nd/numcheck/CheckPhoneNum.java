@@ -60,7 +60,7 @@ public class CheckPhoneNum {
     	boolean isExist=false; 
     	// When the lookup is in the user's own country, a trunk 0 is dropped before the city index
     	// lookup.
-    	if(countryCode==userCountryCode&&num.length()>1&&num.charAt(0)=='0'){
+    	if(num!=null&&countryCode==userCountryCode&&num.length()>1&&num.charAt(0)=='0'){
     		num=num.substring(1);
     		ZHOU_LOG(logTag, "号码以为开头");
     	}
@@ -342,6 +342,7 @@ public class CheckPhoneNum {
 		// An index longer than 4 digits is treated as having no table, and the number is returned
 		// unchanged.
 		if(indexLen>4){
+			reader.close();
 			return s2;
 		}
 		if(recursion==1){
@@ -807,15 +808,19 @@ public class CheckPhoneNum {
 		ZHOU_LOG(logTag, "input num  :"+phoneNum);
 		if (phoneNum == null || phoneNum.length()<3) {
 			ZHOU_LOG("TAG", "phoneNum==null ||phoneNum.length()<3");
+			return false;
 		}
 
 		newNum = normalizeNumber(phoneNum); 
-		if(newNum==null){
+		if(newNum==null||newNum.length()==0){
 			ZHOU_LOG(logTag, "号码无效");
 			return false;
 		}
 		if (ipPerfix == 1){
 			newNum = stripIpPrefix(newNum,userCountryCode);
+		}
+		if(newNum==null){
+			return false;
 		}
 		// A '+' that survived normalization but is no longer at the front, for example after
 		// IP-prefix stripping, rejects the number.
@@ -851,8 +856,8 @@ public class CheckPhoneNum {
 			if(fileProject!=null){
 				dir_num=fileProject.length;
 			}
-			// Countries without an index directory give the stripped number itself as the first
-			// result, provided their name resolves.
+			// Countries without an index directory give their country name as the region, provided
+			// it resolves.
 			if(dir_num==0){
 				ZHOU_LOG(logTag, "paht "+base_path+"no exist");
 				String countryPath=this.basePath+"country.dat";
@@ -861,7 +866,7 @@ public class CheckPhoneNum {
 				String result=this.readRegionResource(countryIndex, countryPath);
 				if(result==null)
 					return false;
-				resultList.add(newNum);
+				resultList.add(result);
 				addCountry=false;
 			}else{
 				this.HandlerOtherArea(newNum, base_path);

@@ -38,4 +38,13 @@ public class NumCheckLookupTest {
 		assertEquals("纽约 ", place.findPlaceHasOperator("+1 212 555 1234"));
 		assertEquals(null, place.findPlace("+44 20 1234 5678"));
 	}
+
+	@Test
+	public void numbersWithNothingToLookUpGiveNoPlace() {
+		PlaceWrapper91 place = PlaceWrapper91.getInstance();
+		assertEquals(null, place.findPlaceHasOperator(null));
+		assertEquals(null, place.findPlaceHasOperator("(-)"));
+		// an IP call prefix alone
+		assertEquals(null, place.findPlace("17951"));
+	}
 }

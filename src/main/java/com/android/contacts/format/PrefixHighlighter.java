@@ -142,14 +142,13 @@ public class PrefixHighlighter {
         for (int i = 0; i < length; i++) {
             if (nameLookupArray[i].length() > 0) {
                 char letter = nameLookupArray[i].charAt(0);
-                // A char is 16 bits, so the upper bound never limits the test; any first letter at
-                // or above 0x4E00 counts as Chinese.
-                if (!(letter >= 0x4E00 && letter <= 0x29FA5)) {
+                // A first letter in the CJK block 0x4E00..0x9FA5 counts as Chinese.
+                if (!(letter >= 0x4E00 && letter <= 0x9FA5)) {
                     firstLetters.append(letter);
                     // if the letter is not chinesee, then split it.
                     if ((i+1) < length && nameLookupArray[i+1].length() > 0) {
                         letter = nameLookupArray[i+1].charAt(0);
-                        if (letter < 0x4E00 || letter > 0x29FA5) {
+                        if (letter < 0x4E00 || letter > 0x9FA5) {
                             displayNames[nameCount] = nameLookupArray[i];
                             nameCount++;
                         }

@@ -363,11 +363,6 @@ public class CalllogListActivity extends PluginActivity implements View.OnClickL
         mContext = this;
         mPrefUtil = new SharedPreferencesUtil(mContext);
 
-        // The observer is also registered in onResume and unregistered in onStop. Calling
-        // registerContentObserver twice with the same observer before the first onStop may
-        // register it twice.
-        getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true,
-                contactsObserver);
         mQueryHandler = new QueryHandler(this);
         mStrangerString = getString(R.string.is_not_save);
         Bundle bundle = getIntent().getExtras();
@@ -501,52 +496,37 @@ public class CalllogListActivity extends PluginActivity implements View.OnClickL
         String number = cursor.getString(cursor.getColumnIndex(Calls.NUMBER));
         String key = getKey(number);
         numbersKeyMap.put(key, number);
-        long date1 = cursor.getLong(cursor.getColumnIndex(Calls.DATE));
         int dataId = cursor.getInt(cursor.getColumnIndex(Calls._ID));
         ArrayList<Integer> dataIds = new ArrayList<Integer>();
         dataIds.add(dataId);
-        // The scan starts at the row after the clicked one and depends on the cursor's
-        // newest-first order, so it stops at the first row from a different calendar day. Rows
-        // before the clicked one are never visited, and matching calls from earlier on the same
-        // day are not deleted.
+        // The scan starts at the row after the clicked one and runs to the end of the cursor.
+        // The clicked row is the first of its key, since addGroups files each key at its first
+        // row, so every other call of the entry, of any day, comes after it.
         while (cursor.moveToNext()) {
             if (isStrangerCall) {
                 String number2 = cursor.getString(cursor.getColumnIndex(Calls.NUMBER));
                 Contact contact = Contact.get(number2, false);
-                // In stranger mode, rows for saved or common contacts are skipped without ending
-                // the scan, because those rows are absent from the grouped list. Their dates are
-                // never compared, so a contact row from another day does not stop the loop.
+                // In stranger mode, rows for saved or common contacts are skipped, because those
+                // rows are absent from the grouped list.
                 if (contact.getPersonId()>0 || contact.isCommonContact()) {
                     continue;
                 }
-                long date2 = cursor.getLong(cursor.getColumnIndex(Calls.DATE));
                 int dataId2 = cursor.getInt(cursor.getColumnIndex(Calls._ID));
                 key = getKey(number2);
-                if (isSameDate(date1, date2)) {
-                    if (numbersKeyMap.containsKey(key)) {
-                        dataIds.add(dataId2);
-                    }
-
-                } else {
-                    break;
+                if (numbersKeyMap.containsKey(key)) {
+                    dataIds.add(dataId2);
                 }
             } else {
                 String number2 = cursor.getString(cursor.getColumnIndex(Calls.NUMBER));
                 int type2 = cursor.getInt(cursor.getColumnIndex(Calls.TYPE));
-                long date2 = cursor.getLong(cursor.getColumnIndex(Calls.DATE));
                 int dataId2 = cursor.getInt(cursor.getColumnIndex(Calls._ID));
                 key = getKey(number2);
-                if (isSameDate(date1, date2)) {
-                    // Only rows whose number has the same key as the clicked number count. When a
-                    // specific type is selected, the row's raw TYPE must also equal it exactly.
-                    // This is narrower than the list filter, where the incoming tab also covers
-                    // voicemail and refused calls.
-                    if (numbersKeyMap.containsKey(key) && (mType == TYPE_ALL_CALLS || isSameCallType(mType, type2))) {
-                        dataIds.add(dataId2);
-                    }
-
-                } else {
-                    break;
+                // Only rows whose number has the same key as the clicked number count. When a
+                // specific type is selected, the row's raw TYPE must also equal it exactly.
+                // This is narrower than the list filter, where the incoming tab also covers
+                // voicemail and refused calls.
+                if (numbersKeyMap.containsKey(key) && (mType == TYPE_ALL_CALLS || isSameCallType(mType, type2))) {
+                    dataIds.add(dataId2);
                 }
 
             }
@@ -908,10 +888,9 @@ public class CalllogListActivity extends PluginActivity implements View.OnClickL
                     recentViews.numberView.setText(duration);
                     break;
                 }
-                // REFUSED has no break and falls through into the outgoing branch. The "no call"
-                // text set here is replaced by either a duration or the not-called text.
                 case REFUSED:
                     recentViews.numberView.setText(context.getString(R.string.no_call));
+                    break;
                 case Calls.OUTGOING_TYPE:
                     if (callTime > 0) {
                         String duration = CommonUtil.formatCallLogDuration(
@@ -1057,7 +1036,7 @@ public class CalllogListActivity extends PluginActivity implements View.OnClickL
         protected Integer doInBackground(Integer... params) {
             // Content-change handling is suspended here but never resumed in this task. Each entry
             // in mSelectContactIds is treated as an adapter position and expanded by batchCalllog
-            // into every same-day row with the same key.
+            // into every row with the same key.
             mAdapter.stopContentChange();
             int size = mSelectContactIds.size();
             for (int i = 0; i < size; i++) {

@@ -105,7 +105,6 @@ public abstract class GroupingListAdapter extends BaseAdapter {
 			}
 			Log.i("xieyi","changeCursor--notifyDataSetChanged->");
 			notifyDataSetChanged();
-			notifyDataSetInvalidated();
 		} else {
 			Log.i("xieyi","changeCursor--notifyDataSetInvalidated->");
 			notifyDataSetChanged();

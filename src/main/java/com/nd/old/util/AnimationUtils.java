@@ -94,8 +94,8 @@ public class AnimationUtils {
 			openTranslateAnimation = new TranslateAnimation(
 					X_TYPE, TO_OFFSET_VALUE, 
 					X_TYPE, TO_OFFSET_VALUE, 
-					Y_TYPE, TO_OFFSET_VALUE, 
-					Y_TYPE, Y_NEGATIVE_OFFSET_VALUE
+					Y_TYPE, Y_NEGATIVE_OFFSET_VALUE, 
+					Y_TYPE, TO_OFFSET_VALUE
 			);
 			break;
 		case ON_PANEL_BOTTOM:
@@ -224,13 +224,11 @@ public class AnimationUtils {
 	 * 渐变获取AlphaAnimation
 	 */
 	public static AlphaAnimation getOpenAlphaAnimation() {
-		// Alpha runs from 0 to 100. Values above 1 are out of the 0..1 range, so the view becomes
-		// opaque within the first 1/100 of the duration.
-		return new AlphaAnimation(0f, 100f);
+		return new AlphaAnimation(0f, 1f);
 	}
 	
 	public static AlphaAnimation getCloseAlphaAnimation() {
-		return new AlphaAnimation(100f, 0f);
+		return new AlphaAnimation(1f, 0f);
 	}
 	
 	/**

@@ -26,6 +26,9 @@ public class NdCursorWrapper extends CursorWrapper {
      * open.
      */
     public void close() {
+        if (mIsClosed) {
+            return;
+        }
         try {
             super.close();
             mIsClosed = true;

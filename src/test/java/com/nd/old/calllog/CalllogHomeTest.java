@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -41,6 +42,8 @@ import com.nd.old.util.TextAvatarUtils;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Before;
@@ -126,6 +129,7 @@ public class CalllogHomeTest {
 		call(STRANGER, at(11), Calls.MISSED_TYPE, 0, 0);
 		call(STRANGER, at(10), Calls.INCOMING_TYPE, 30, 0);
 		call(ZHANG, at(9), Calls.OUTGOING_TYPE, 20, 0);
+		call(STRANGER, at(10) - 86400000L, Calls.INCOMING_TYPE, 30, 0);
 		ListView list = list(open());
 		waitFor(() -> list.getChildCount() == 2);
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
@@ -218,6 +222,29 @@ public class CalllogHomeTest {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("+86 138-0013-8000|20s|", row(list, 0).substring(0, 22));
 		assertEquals(STRANGER + "|Not connected|", row(list, 1).substring(0, 26));
+	}
+
+	@Test
+	public void aChangeInTheLogKeepsTheListScrolledWhereItWas() throws Exception {
+		for (int i = 0; i < 15; i++) {
+			call(String.valueOf(13800000100L + i), at(8) + i * 60000L, Calls.INCOMING_TYPE, 5, 0);
+		}
+		ListView list = list(open());
+		list.setSelection(8);
+		waitFor(() -> list.getFirstVisiblePosition() == 8);
+		Cursor shown = ((GroupingListAdapter) list.getAdapter()).getCursor();
+		ContentValues v = new ContentValues();
+		v.put(Calls.NEW, 1);
+		cr.update(Calls.CONTENT_URI, v, null, null);
+		waitFor(() -> ((GroupingListAdapter) list.getAdapter()).getCursor() != shown);
+		assertEquals(8, list.getFirstVisiblePosition());
+	}
+
+	@Test
+	public void contactsAreWatchedOnceWhileShown() throws Exception {
+		open();
+		Collection<ContentObserver> watching = shadowOf(cr).getContentObservers(ContactsContract.Contacts.CONTENT_URI);
+		assertEquals(watching.size(), new HashSet<>(watching).size());
 	}
 
 	private CalllogListActivity open() throws Exception {

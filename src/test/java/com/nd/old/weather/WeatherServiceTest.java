@@ -149,6 +149,14 @@ public class WeatherServiceTest {
     }
 
     @Test
+    public void aFinishedFetchNoLongerAnswersTheNextOnesFix() {
+        // Each fetch, the first one done and destroyed, tells the home screen once.
+        Robolectric.buildService(GetWeatherInfoService.class).create().startCommand(0, 1).destroy();
+        runFetch();
+        assertEquals(2, shadowOf(mApp).getBroadcastIntents().size());
+    }
+
+    @Test
     public void fetchWithoutFixGivesUpAtTenthTryStoringNothing() {
         System.clearProperty("location.latitude");
         runFetch();

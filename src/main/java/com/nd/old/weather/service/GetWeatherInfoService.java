@@ -202,6 +202,7 @@ public class GetWeatherInfoService extends PluginService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mLocationClient.unRegisterLocationListener(mMyLocationListener);
         Log.i("xieyi", "  GetWeatherInfoService onDestroy  ");
     }
 
