@@ -114,6 +114,10 @@ public class AboutActivity extends PluginActivity {
 			if (mProgress != null) {
 				mProgress.dismiss();
 			}
+			// A screen already left shows no answer.
+			if (isFinishing() || isDestroyed()) {
+				return;
+			}
 			if (msg.what == UPDATE_STATUS) {
 				Intent intent = (Intent) msg.obj;
 				update(intent);

@@ -98,7 +98,7 @@ public class EmergencyActivity extends PluginActivity {
 
     /**
      * The location client is shared through the application. This listener is added to it here and
-     * is never removed in this class.
+     * removed when the screen is destroyed, or, if an SMS was still wanted then, once it is sent.
      */
     private void initLocation() {
         mLocationClient = ContactsApplication.mLocationClient;
@@ -141,18 +141,20 @@ public class EmergencyActivity extends PluginActivity {
     }
 
     private void init() {
-        mQueryHandler = new QueryHandler(this);
+        if (mQueryHandler == null) {
+            mQueryHandler = new QueryHandler(this);
+        }
         // An empty string means the slot is unset, and the button keeps its default text.
         String infomation1 = mPrefUtil.getString("emergency1", "");
         String infomation2 = mPrefUtil.getString("emergency2", "");
         if (!infomation1.equals("")) {
-            // Entries marked "sim" are stored as fields joined by "_", with the name at index 1
-            // and the number at index 2; a name that holds "_" would move these fields. Any other
-            // non-empty value is treated as a phone row _ID and looked up.
+            // Entries marked "sim" are stored as "sim_<name>_<number>": the number follows the
+            // last "_", the name (which may hold "_") comes between. Any other non-empty value is
+            // treated as a phone row _ID and looked up.
             if (infomation1.contains("sim")) {
                 String[] infomations = infomation1.split("_");
-                mName1 = infomations[1];
-                mNumber1 = infomations[2];
+                mName1 = infomation1.substring(4, infomation1.lastIndexOf("_"));
+                mNumber1 = infomations[infomations.length - 1];
                 mAddEmView1.setText(mName1);
             } else {
                 startQuery1(infomation1);
@@ -161,8 +163,8 @@ public class EmergencyActivity extends PluginActivity {
         if (!infomation2.equals("")) {
             if (infomation2.contains("sim")) {
                 String[] infomations = infomation2.split("_");
-                mName2 = infomations[1];
-                mNumber2 = infomations[2];
+                mName2 = infomation2.substring(4, infomation2.lastIndexOf("_"));
+                mNumber2 = infomations[infomations.length - 1];
                 mAddEmView2.setText(mName2);
             } else {
                 startQuery2(infomation2);
@@ -211,6 +213,9 @@ public class EmergencyActivity extends PluginActivity {
                         mAddEmView2.setText(mName2);
                     }
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
@@ -392,6 +397,9 @@ public class EmergencyActivity extends PluginActivity {
     }
 
     private void stopLocation() {
+        if (isDestroyed()) {
+            mLocationClient.unRegisterLocationListener(mMyLocationListener);
+        }
         mLocationClient.stop();
         mLocationTimes = 0;
         closeNetwork();
@@ -520,9 +528,12 @@ public class EmergencyActivity extends PluginActivity {
     @Override
     protected void onDestroy() {
         // The receiver is dropped here. The shared location client is not stopped, so a pending
-        // fix can still reach the listener.
+        // fix can still reach the listener while an SMS is wanted; else the listener goes now.
         mLocationTimes = 0;
         unregisterReceiver();
+        if (!mNeedSendMsg) {
+            mLocationClient.unRegisterLocationListener(mMyLocationListener);
+        }
         super.onDestroy();
     }
 

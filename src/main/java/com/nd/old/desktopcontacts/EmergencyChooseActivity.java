@@ -187,7 +187,8 @@ public class EmergencyChooseActivity extends PluginActivity {
 		init();
 	}
 	/**
-	 * The dialog cannot be cancelled, so it stays up until MSG_LOAD_SIM_CONTACTS dismisses it.
+	 * The dialog cannot be cancelled, so it stays up until MSG_LOAD_SIM_CONTACTS, a failed SIM
+	 * read or onDestroy dismisses it.
 	 */
 	private void initLoadContactsDialog() {
 		mLoadContactsDialog = new ProgressDialog(this);
@@ -204,6 +205,8 @@ public class EmergencyChooseActivity extends PluginActivity {
 		if (mPhoneLoader != null) {
 			mPhoneLoader.stop();
 		}
+		// A loading dialog still showing goes with the screen.
+		mLoadContactsDialog.dismiss();
 	}
 	@Override
 	public void onBackPressed() {
@@ -334,7 +337,8 @@ public class EmergencyChooseActivity extends PluginActivity {
 	private void startQuery() {
 
 		// isQuerying is static, so a second instance does not start a load while one is in
-		// progress. It is reset only in ContactItemAdapter.changeCursor.
+		// progress. It is reset in ContactItemAdapter.changeCursor, and when a load is dropped
+		// or its SIM read fails.
 		if(!isQuerying){
 			if(!ContactsApplication.hasCacheCursor()){
 				mLoadContactsDialog.show();
@@ -378,6 +382,8 @@ public class EmergencyChooseActivity extends PluginActivity {
 				if (cursor != null) {
 					cursor.close();
 				}
+				// The load is dropped, so the next screen may start one.
+				isQuerying = false;
 				return;
 			}
 			
@@ -408,6 +414,7 @@ public class EmergencyChooseActivity extends PluginActivity {
 						// after its contents are copied into mMatrixCursor.
 						mContactSet.add(contact);
 						}
+						cs.close();
 						activity.mHandler.sendEmptyMessage(QUERY_DATABASE_TOKEN);
 					}
 				}).start();
@@ -515,6 +522,9 @@ public class EmergencyChooseActivity extends PluginActivity {
 	        				}
 	        			}
 	        		}
+	        		if (cs != null) {
+	        			cs.close();
+	        		}
 	        		
 	        	} else {
 	        		String s1 = mPrefUtil.getString(
@@ -526,9 +536,9 @@ public class EmergencyChooseActivity extends PluginActivity {
 					// 检查紧急联系人列表
 					if (!TextUtils.isEmpty(s1)) {
 						if (s1.contains("sim")) {
-							// SIM entries are saved as "sim_<name>_<number>", so index 2 is the
-							// number. A name that contains '_' shifts this index.
-							String number = s1.split("_")[2];
+							// SIM entries are saved as "sim_<name>_<number>", so the number
+							// follows the last '_' (a name may contain '_').
+							String number = s1.substring(s1.lastIndexOf("_") + 1);
 							numberList.add(number);
 						} else {
 							// Non-SIM entries hold the phone row id. mPhoneIdList is a field and
@@ -542,7 +552,7 @@ public class EmergencyChooseActivity extends PluginActivity {
 
 					if (!TextUtils.isEmpty(s2)) {
 						if (s2.contains("sim")) {
-							String number = s2.split("_")[2];
+							String number = s2.substring(s2.lastIndexOf("_") + 1);
 							numberList.add(number);
 						} else {
 							mPhoneIdList.add(s2);
@@ -877,6 +887,14 @@ public class EmergencyChooseActivity extends PluginActivity {
 							mHandler.sendMessage(msg);
 						} catch (Exception e) {
 							e.printStackTrace();
+							// The load ends here: its dialog goes and the next resume may load again.
+							mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									mLoadContactsDialog.dismiss();
+									isQuerying = false;
+								}
+							});
 						} finally {
 							if (cursor != null) {
 								cursor.close();

@@ -200,10 +200,9 @@ public class SettingActivity extends PluginActivity {
     private void initMenu()
     {
         try {
-            // Both reads share one try block, so if the first key is missing the second is
-            // skipped. In that case the fields keep their previous values, which are 0 on the
-            // first run.
-            dialVoice = Settings.System.getInt(getContentResolver(), Settings.System.DTMF_TONE_WHEN_DIALING);
+            // A missing dial tone key keeps dialVoice's previous value (0 on the first run), and
+            // the haptic read still runs; if that key is missing, dialVibrate keeps its value.
+            dialVoice = Settings.System.getInt(getContentResolver(), Settings.System.DTMF_TONE_WHEN_DIALING, dialVoice);
             dialVibrate = Settings.System.getInt(getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED);
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();

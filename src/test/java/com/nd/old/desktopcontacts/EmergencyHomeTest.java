@@ -18,17 +18,24 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.providers.contacts.ContactsProvider;
+import com.android.providers.telephony.IccProvider;
+import com.baidu.location.LocationClient;
 import com.nd.old.mms.database.QuickDialDb;
 import com.nd.old.mms.util.SharedPreferencesUtil;
 import com.nd.old.mms.ui.MessageHost;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -238,6 +245,54 @@ public class EmergencyHomeTest {
 		assertEquals("5551001", sms().getDestinationAddress());
 		assertEquals("I need help! My position: Unknown", String.join("", sms().getParts()));
 		assertFalse(ContactsApplication.mLocationClient.isStarted());
+	}
+
+	/** The phone book, keeping every cursor it hands out. */
+	public static class Recording extends ContactsProvider {
+		static final List<Cursor> given = new ArrayList<Cursor>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			Cursor c = super.query(uri, projection, selection, args, order);
+			given.add(c);
+			return c;
+		}
+	}
+
+	@Test
+	public void leavingReleasesTheSlotCursorAndLocationListener() throws Exception {
+		Robolectric.setupContentProvider(Recording.class, "com.android.contacts");
+		Recording.given.clear();
+		long[] ann = addContact("Ann", "5551001", null);
+		prefs.putString("emergency1", String.valueOf(ann[1]));
+		Field f = LocationClient.class.getDeclaredField("mListeners");
+		f.setAccessible(true);
+		List<?> listeners = (List<?>) f.get(ContactsApplication.mLocationClient);
+		int before = listeners.size();
+		for (int i = 0; i < 2; i++) {
+			assertEquals("Ann", text(emergency(), R.id.old_add_emergen1));
+			screen.pause().stop().destroy();
+		}
+		assertEquals(before, listeners.size());
+		for (Cursor c : Recording.given) {
+			assertTrue(c.isClosed());
+		}
+	}
+
+	/** A SIM card whose entries cannot be read. */
+	public static class BrokenSim extends IccProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			throw new IllegalStateException("SIM busy");
+		}
+	}
+
+	@Test
+	public void unreadableSimEndsTheLoad() throws Exception {
+		Robolectric.setupContentProvider(BrokenSim.class, "icc");
+		emergency();
+		chooser(R.id.old_add_emergen1, 1);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

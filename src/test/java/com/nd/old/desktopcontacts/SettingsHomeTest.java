@@ -187,6 +187,13 @@ public class SettingsHomeTest {
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertTrue(download.getDataString().startsWith("http://127.0.0.1:"));
 		assertTrue(download.getDataString().endsWith("-2.0.apk"));
+
+		// leaving before the answer: it is not shown on the closed screen
+		about.findViewById(R.id.about_bottom).performClick();
+		Dialog checking = ShadowDialog.getLatestDialog();
+		about.onBackPressed();
+		waitFor(() -> !checking.isShowing());
+		assertEquals(checking, ShadowDialog.getLatestDialog());
 	}
 
 	@Test
