@@ -598,9 +598,14 @@ public class ContactEditOld extends PluginActivity
         options.inSampleSize = 1;
 
         // When no display photo can be opened the thumbnail loader is used instead.
-        if (openDisplayPhoto(mContactId) != null) {
-            Bitmap bm = BitmapFactory.decodeStream(openDisplayPhoto(mContactId),
+        InputStream photo = openDisplayPhoto(mContactId);
+        if (photo != null) {
+            Bitmap bm = BitmapFactory.decodeStream(photo,
                     null, options);
+            try {
+                photo.close();
+            } catch (IOException e) {
+            }
             BitmapDrawable bitmapDrawable = new BitmapDrawable(bm);
             mContactPhoto.setImageDrawable(bitmapDrawable);
         } else {

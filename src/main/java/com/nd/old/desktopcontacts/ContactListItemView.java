@@ -187,8 +187,7 @@ public class ContactListItemView extends LinearLayout{
             params.addRule(RelativeLayout.ALIGN_TOP,R.id.iv_avatar );
             params.addRule(RelativeLayout.CENTER_VERTICAL,0);            
         }else{
-            // ALIGN_TOP is not removed here, so both rules stay on the name view once a number has
-            // been shown.
+            params.addRule(RelativeLayout.ALIGN_TOP, 0);
             params.addRule(RelativeLayout.CENTER_VERTICAL);            
         }
         mNameView.setLayoutParams(params);

@@ -353,6 +353,13 @@ public class ContactPhoneLoader implements Handler.Callback {
                             phoneId = contactId;
                     	}
                     }
+                    // An id with no phone row is cached empty, so it is not asked for again.
+                    for (Long id : mPhoneIds) {
+                        PhoneHolder holder = mPhoneCache.get(id);
+                        if (holder != null && holder.state != PhoneHolder.LOADED) {
+                            cachePhone(id, "", "");
+                        }
+                    }
                 }
             } finally {
                 if (cursor != null) {

@@ -224,7 +224,7 @@ public class ContactsDetailOld extends PluginActivity implements View.OnClickLis
 				Bundle bundle = new Bundle();
 				if (mType == 0) {
 					bundle.putLong("id", mContactId);
-					bundle.putLong("photoId", mPhotoId);
+					bundle.putLong("photoId", mPhotoId == null ? 0 : mPhotoId);
 					bundle.putLong("phoneId", mPhoneId);
 				}
 				bundle.putString("name", mName);
@@ -317,7 +317,7 @@ public class ContactsDetailOld extends PluginActivity implements View.OnClickLis
 
 		@Override
 		protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
-			Log.i("xieyi","onQueryComplete     "+cursor.getCount());
+			Log.i("xieyi","onQueryComplete     "+(cursor != null ? cursor.getCount() : 0));
 			if(cursor != null && cursor.moveToNext()){
 				isStranger = false;
 				mName = cursor.getString(PHONE_DISPLAY_NAME_COLUMN_INDEX);
@@ -371,17 +371,22 @@ public class ContactsDetailOld extends PluginActivity implements View.OnClickLis
 	}
 
 	/**
-	 * The display photo stream is opened twice: once to test that it exists, once to decode it. If
-	 * it is missing, the loader's thumbnail for mPhotoId is shown instead.
+	 * The display photo stream is opened once, decoded and closed. If it is missing, the loader's
+	 * thumbnail for mPhotoId is shown instead.
 	 */
 	public void loadFullSizePhoto() {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 1;
-		if (openDisplayPhoto(mContactId) == null) {
+		InputStream photo = openDisplayPhoto(mContactId);
+		if (photo == null) {
 			mPhotoLoader.loadPhoto(mContactPhoto, mPhotoId);
 			return;
 		}
-		Bitmap bm = BitmapFactory.decodeStream(openDisplayPhoto(mContactId), null, options);
+		Bitmap bm = BitmapFactory.decodeStream(photo, null, options);
+		try {
+			photo.close();
+		} catch (IOException e) {
+		}
 		BitmapDrawable bmd = new BitmapDrawable(bm);
 		mContactPhoto.setImageDrawable(bmd);
 		return;

@@ -421,6 +421,10 @@ public class ContactsListActivity extends PluginActivity implements
 					@Override
 					public void run() {
 
+						if (cs == null) {
+							activity.mHandler.sendEmptyMessage(QUERY_DATABASE_TOKEN);
+							return;
+						}
 						cs.moveToPosition(-1);
 						int count = cs.getCount();
 						for (int i = 0; i < count; i++) {
@@ -441,6 +445,7 @@ public class ContactsListActivity extends PluginActivity implements
 									photoId + "");
 							mContactSet.add(c);
 						}
+						cs.close();
 
 						activity.mHandler.sendEmptyMessage(QUERY_DATABASE_TOKEN);
 					}
@@ -938,6 +943,14 @@ public class ContactsListActivity extends PluginActivity implements
 					mHandler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					mContactSet.clear();
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							isQuerying = false;
+							mLoadContactsDialog.dismiss();
+						}
+					});
 				} finally {
 					if (cursor != null) {
 						cursor.close();

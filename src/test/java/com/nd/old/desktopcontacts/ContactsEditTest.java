@@ -22,6 +22,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.Photo;
 import android.provider.ContactsContract.Data;
@@ -31,12 +32,16 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.android.providers.contacts.ContactsProvider;
 import com.nd.old.mms.database.QuickDialDb;
 import com.nd.old.mms.ui.CropActivity;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +57,18 @@ import org.robolectric.shadows.ShadowPackageManager;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactsEditTest {
+
+	/** The phone book, keeping every photo file it opens. */
+	public static class KeptPhotos extends ContactsProvider {
+		static final List<ParcelFileDescriptor> OPENED = new CopyOnWriteArrayList<ParcelFileDescriptor>();
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			ParcelFileDescriptor file = super.openFile(uri, mode);
+			OPENED.add(file);
+			return file;
+		}
+	}
 
 	/** The row of the list tapped: the screen it opens. */
 	private static ContactsDetailOld detail(ContactsListActivity list, String row) {
@@ -79,14 +96,18 @@ public class ContactsEditTest {
 	@Test
 	public void detailShowsTheContactCallsItsNumberAndOpensItsEdit() throws Exception {
 		ContactsHost.phone("icc");
+		Robolectric.setupContentProvider(KeptPhotos.class, "com.android.contacts");
 		long[] alice = addContact("Alice", "13912345678", png(20, 20, 0xFF3366CC));
 		addSim("王五", "10086");
 		ContactsListActivity list = openList();
+		KeptPhotos.OPENED.clear();
 		ContactsDetailOld detail = detail(list, "Alice 13912345678 上海");
 		assertEquals("Alice", text(detail, R.id.tv_contact_name));
 		assertEquals("13912345678", text(detail, R.id.tv_contact_phone));
 		assertEquals("上海", text(detail, R.id.tv_contact_phone_label));
 		assertEquals(20, photoWidth(detail));
+		assertEquals(1, KeptPhotos.OPENED.size());
+		assertFalse(KeptPhotos.OPENED.get(0).getFileDescriptor().valid());
 
 		detail.findViewById(R.id.btn_call).performClick();
 		Intent call = shadowOf(detail).getNextStartedActivity();
@@ -234,5 +255,17 @@ public class ContactsEditTest {
 				.filter(r -> r.startsWith(Photo.CONTENT_ITEM_TYPE)).count());
 		waitFor(() -> ((ImageView) detail.findViewById(R.id.contact_photo)).getDrawable() instanceof BitmapDrawable
 				&& photoWidth(detail) == 200);
+	}
+
+	@Test
+	public void detailWithThePhoneBookAwayStaysUpAndItsEditOpens() throws Exception {
+		Robolectric.setupContentProvider(ContactsListTest.Away.class, "com.android.contacts");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ContactsDetailOld.class)
+				.putExtra("type", 0).putExtra("id", 1L).putExtra("phoneId", 1L);
+		ContactsDetailOld detail = Robolectric.buildActivity(ContactsDetailOld.class, open).setup().get();
+		detail.findViewById(R.id.btn_right_text).performClick();
+		Intent edit = shadowOf(detail).getNextStartedActivity();
+		assertEquals(ContactEditOld.ACTION_EDIT, edit.getAction());
+		assertEquals(0, edit.getLongExtra("photoId", -1));
 	}
 }

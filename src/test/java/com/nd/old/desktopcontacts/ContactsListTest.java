@@ -20,24 +20,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.providers.contacts.ContactsProvider;
+import com.android.providers.telephony.IccProvider;
 import com.nd.old.mms.database.QuickDialDb;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +62,36 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactsListTest {
 
+	/** The phone book, keeping every cursor it answers with. */
+	public static class KeptCursors extends ContactsProvider {
+		static final List<Cursor> GIVEN = new CopyOnWriteArrayList<Cursor>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			Cursor c = super.query(uri, projection, selection, args, sort);
+			GIVEN.add(c);
+			return c;
+		}
+	}
+
+	/** An older phone's SIM book: its rows have a name and a number, no _id. */
+	public static class OldSim extends IccProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor c = new MatrixCursor(new String[] { "name", "number" });
+			c.addRow(new Object[] { "王五", "10086" });
+			return c;
+		}
+	}
+
+	/** A phone book that is away: its queries answer null. */
+	public static class Away extends ContactsProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			return null;
+		}
+	}
+
 	private static View row(Activity a, int position) {
 		ListView list = (ListView) a.findViewById(R.id.listview);
 		return list.getAdapter().getView(position, null, list);
@@ -60,11 +100,16 @@ public class ContactsListTest {
 	@Test
 	public void listShowsPhoneAndSimNumbersWithRegionAndAvatarAndFollowsChanges() throws Exception {
 		ContactsHost.phone("icc");
+		Robolectric.setupContentProvider(KeptCursors.class, "com.android.contacts");
+		KeptCursors.GIVEN.clear();
 		addContact("张三", "13800138000", null);
 		addContact("Alice", "13912345678", png(20, 20, 0xFF3366CC));
 		addSim("王五", "10086");
 		ContactsListActivity list = openList();
 		assertEquals(Arrays.asList("Alice 13912345678 上海", "王五 10086 中国移动客服", "张三 13800138000 北京"), shown(list));
+		for (Cursor c : KeptCursors.GIVEN) {
+			assertTrue(c.isClosed());
+		}
 
 		ContactListItemView photo = (ContactListItemView) row(list, 0);
 		waitFor(() -> photo.mPhotoView.getBackground() instanceof BitmapDrawable
@@ -198,5 +243,42 @@ public class ContactsListTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
 		assertEquals(Arrays.asList("13912345678_Alice"), result.getStringArrayListExtra(ContactsListActivity.SELECT_PHONES_KEY));
 		assertArrayEquals(new long[] { alice[1] }, result.getLongArrayExtra(ContactsListActivity.SELECT_PHONES_IDS_KEY));
+	}
+
+	@Test
+	public void phoneLoaderAsksOnceForAContactWithNoNumber() throws Exception {
+		ContactsHost.phone("icc");
+		Robolectric.setupContentProvider(KeptCursors.class, "com.android.contacts");
+		long[] zhang = addContact("张三", "13800138000", null);
+		long nobody = ContentUris.parseId(cr().insert(RawContacts.CONTENT_URI, new ContentValues()));
+		ContactPhoneLoader loader = new ContactPhoneLoader(RuntimeEnvironment.getApplication());
+		ContactListItemView[] rows = new ContactListItemView[2];
+		for (int i = 0; i < 2; i++) {
+			rows[i] = (ContactListItemView) LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.contact_list_item, null);
+		}
+		KeptCursors.GIVEN.clear();
+		loader.loadPhone(rows[0], zhang[0]);
+		loader.loadPhone(rows[1], nobody);
+		waitFor(() -> rows[0].mDataView.getText().toString().equals("13800138000"));
+		int asked = KeptCursors.GIVEN.size();
+		Thread.sleep(200);
+		idle();
+		assertEquals(asked, KeptCursors.GIVEN.size());
+	}
+
+	@Test
+	public void theListEndsItsLoadingWhenTheSimCannotBeReadOrThePhoneBookIsAway() throws Exception {
+		ContactsHost.phone("icc");
+		Robolectric.setupContentProvider(OldSim.class, "icc");
+		addContact("张三", "13800138000", null);
+		ContactsListActivity list = openList();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		// No phone book: its query answers null, and the SIM's rows still show.
+		Robolectric.setupContentProvider(IccProvider.class, "icc");
+		Robolectric.setupContentProvider(Away.class, "com.android.contacts");
+		addSim("王五", "10086");
+		list = loaded(Robolectric.buildActivity(ContactsListActivity.class).setup().get());
+		assertEquals(Arrays.asList("王五 10086 中国移动客服"), shown(list));
 	}
 }
