@@ -300,10 +300,14 @@ public static Contact get(String number, boolean canBlock)
      return !TextUtils.isEmpty(name) ? name : number;
    }
 
-   public synchronized void reload()
+   public void reload()
    {
-     this.mIsStale = true;
-     sContactCache.get(this.mNumber, false);
+     String number;
+     synchronized (this) { // released before the cache is asked: invalidate locks the cache, then each contact
+       this.mIsStale = true;
+       number = this.mNumber;
+     }
+     sContactCache.get(number, false);
    }
 
    public synchronized String getNumber() {
@@ -1314,6 +1318,7 @@ public static Contact get(String number, boolean canBlock)
          int numberColumn = cursor.getColumnIndex(BaseContact.CONTACT_NUMBER);
 
          if ((nameColumn < 0) || (numberColumn < 0)) {
+           cursor.close();
            return;
          }
 

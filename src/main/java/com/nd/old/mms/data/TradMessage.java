@@ -100,11 +100,13 @@ public class TradMessage {
 				Cursor cursor = null;
 				try {
 					// Reads the whole SMS URI on a background thread and fills one instance from
-					// the cursor's current row. The cursor is never moved to a row first.
+					// the first row, when there is one.
 					cursor = NdCursorWrapper.createCursor(context.getContentResolver().query(sAllSmsInboxUri,
 						null, null, null, null));
-					TradMessage trad = new TradMessage(context);
-					fillFromCursor(context, trad, cursor, true);
+					if (cursor != null && cursor.moveToFirst()) {
+						TradMessage trad = new TradMessage(context);
+						fillFromCursor(context, trad, cursor, true);
+					}
 				} finally {
 					if (cursor != null) {
 						cursor.close();

@@ -264,6 +264,7 @@ public class QuickDialDb {
                 Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
                 Cursor cursor = NdCursorWrapper.createCursor(mContext.getContentResolver().query(uri, null, "_id=" + phoneId, null, null));
                 if (cursor == null || cursor.getCount() <= 0) {
+                    NdCursorWrapper.closeCursor(cursor);
                     continue;
                 }
                 cursor.moveToNext();
@@ -273,8 +274,7 @@ public class QuickDialDb {
                 Log.i("quickdial", "导入联系人---phoneId  " + phoneId + "  name  " + name + "   number  " + number + "  index   "
                         + indexs.get(i));
                 list.add(new QuickContact(phoneId, contactId, name, number, indexs.get(i)));
-                // The cursor is closed only on the path that reaches here. The early continue on
-                // an empty result leaves it to the wrapper.
+                // The early continue on an empty result closes it too.
                 cursor.close();
             }
             // All provider lookups finish before any insert, so the inserts run in a single batch.

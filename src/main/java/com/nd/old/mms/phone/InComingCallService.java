@@ -211,12 +211,19 @@ public class InComingCallService extends PluginService {
                 // isShown guards against adding the same view twice when a second number arrives
                 // while it is visible.
                 if (!view.isShown()) {
-                    wm.addView(view, wmParams);
+                    try {
+                        wm.addView(view, wmParams);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
-            // A new timer per start replaces the field without cancelling an older one, which then
-            // still fires and removes the view.
+            // A new timer per start replaces the field; the older one is cancelled first, so only
+            // the newest number's timer removes the view.
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             timerTask = new TimerTask() {
                 @Override

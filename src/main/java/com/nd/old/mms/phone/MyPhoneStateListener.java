@@ -21,6 +21,7 @@ public class MyPhoneStateListener extends PhoneStateListener {
      */
     private static int mPreState = TelephonyManager.CALL_STATE_IDLE;
     private long mPreTime;
+    private String mRingingNumber; // the platform reports idle with an empty number
 
     private Intent service;
 
@@ -73,6 +74,7 @@ public class MyPhoneStateListener extends PhoneStateListener {
 
                 break;
             case TelephonyManager.CALL_STATE_RINGING:
+                mRingingNumber = incomingNumber;
 
                 if (MmsConfig.getNumberLocationEnable()) {
                     if (!TextUtils.isEmpty(incomingNumber)) {
@@ -106,7 +108,7 @@ public class MyPhoneStateListener extends PhoneStateListener {
             // Sent on every ringing-to-idle change, answered calls excepted since they pass
             // through offhook first.
             Intent intent = new Intent("old_missed_call");
-            intent.putExtra("number", incomingNumber);
+            intent.putExtra("number", mRingingNumber);
             intent.putExtra("time", duration);
             context.sendBroadcast(intent);
         }

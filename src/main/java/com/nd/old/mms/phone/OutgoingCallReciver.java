@@ -14,7 +14,7 @@ import com.nd.old.util.Log;
 public class OutgoingCallReciver extends BroadcastReceiver {
 
     final String TAG = "SmsRecorder";
-    private long lastCallTime;
+    private static long lastCallTime;
     /**
      * Static, so the flag survives between broadcasts, which each get a new receiver instance.
      */
@@ -35,8 +35,8 @@ public class OutgoingCallReciver extends BroadcastReceiver {
                 // 呼出电话
                 String phoneNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 
-                // lastCallTime is an instance field, so this 3000 ms debounce only holds within
-                // one receiver instance.
+                // lastCallTime is static, so this 3000 ms debounce holds across the receiver
+                // instances that each broadcast gets.
                 if (phoneNumber != null && System.currentTimeMillis() - lastCallTime > 3000) {
                     if (phoneNumber.startsWith("*") || phoneNumber.startsWith("#")) {
 

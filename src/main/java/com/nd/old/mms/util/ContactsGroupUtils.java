@@ -1124,9 +1124,8 @@ public class ContactsGroupUtils {
                         ops.add(builder.build());
                         break;
                     case 9:
-                        // This is the only insert in this method that sets no raw contact id; the
-                        // row carries just the name mimetype and values.
-                        builder.withValue(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE)
+                        builder.withValue(StructuredName.RAW_CONTACT_ID, entity.getRawContactId())
+                                .withValue(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE)
                                 .withValue(StructuredName.DISPLAY_NAME, entity.getData1())
                                 .withValue(StructuredName.GIVEN_NAME, "")
                                 .withValue(StructuredName.MIDDLE_NAME, "");

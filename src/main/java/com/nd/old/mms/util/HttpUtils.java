@@ -193,9 +193,10 @@ public class HttpUtils {
                 final HttpEntity entity = response.getEntity();
 
                 if (entity != null) {
+                    FileOutputStream outputStream = null;
                     try {
                         File file = new File(dest);
-                        FileOutputStream outputStream = new FileOutputStream(file);
+                        outputStream = new FileOutputStream(file);
                         InputStream inputStream = entity.getContent();
 
                         int len;
@@ -207,6 +208,9 @@ public class HttpUtils {
                         outputStream.close();
                         inputStream.close();
                     } finally {
+                        if (outputStream != null) {
+                            outputStream.close();
+                        }
                         entity.consumeContent();
                     }
                     return true;
@@ -227,7 +231,7 @@ public class HttpUtils {
 
     private static List<NameValuePair> getParamsList(Map<String, String> paramsMap) {
         if (paramsMap == null || paramsMap.size() == 0) {
-            return null;
+            return new ArrayList<NameValuePair>();
         }
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -256,8 +260,11 @@ public class HttpUtils {
                 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                 DocumentBuilder db = dbf.newDocumentBuilder();
                 InputSource inputSource = new InputSource(is);
-                doc = db.parse(inputSource);
-                is.close();
+                try {
+                    doc = db.parse(inputSource);
+                } finally {
+                    is.close();
+                }
             }
         }
 
@@ -280,7 +287,7 @@ public class HttpUtils {
             if (statusCode == HttpStatus.SC_OK) {
                 return response.getEntity();
             }
-            abortConnection(request, client);
+            abortConnection(httpget, client);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -402,7 +409,7 @@ public class HttpUtils {
 
 
         try {
-            httpEntity = getHttpEntity(url, null);
+            httpEntity = getHttpEntity(url, params);
             if (httpEntity == null) {
                 return drawable;
             }

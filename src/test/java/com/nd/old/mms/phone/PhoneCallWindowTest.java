@@ -19,6 +19,9 @@ import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerImpl;
 import android.widget.TextView;
 
 import com.nd.old.desktopcontacts.R;
@@ -30,6 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 
@@ -99,6 +106,29 @@ public class PhoneCallWindowTest {
 		assertFalse(view.isShown());
 	}
 
+	/** A phone that refuses the app floating windows (no overlay permission), as the platform does. */
+	@Implements(value = WindowManagerImpl.class, isInAndroidSdk = false)
+	public static class RefusedOverlay extends ShadowWindowManagerImpl {
+		@Implementation
+		@Override
+		public void addView(View view, ViewGroup.LayoutParams params) {
+			if (((WindowManager.LayoutParams) params).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+				throw new WindowManager.BadTokenException("permission denied for window type");
+			}
+			super.addView(view, params);
+		}
+	}
+
+	@Test
+	@Config(shadows = RefusedOverlay.class)
+	public void aRefusedWindowLeavesTheRingingCallWithoutOne() {
+		shadowOf(tm).setCallState(CALL_STATE_RINGING, "13800138000");
+		runWindow();
+		assertEquals("北京 中国移动 ", shownText());
+		assertFalse(InComingCallService.view.isShown());
+		shadowOf(tm).setCallState(CALL_STATE_IDLE, null);
+	}
+
 	@Test
 	public void switchOffShowsNoWindow() {
 		prefs.edit().putBoolean(ConstsKey.KEY_IS_SHOW_NUMBER_LOCATION, false).commit();
@@ -115,8 +145,8 @@ public class PhoneCallWindowTest {
 		Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
 		shadowOf(tm).setCallState(CALL_STATE_RINGING, "13912345678");
 		Thread.sleep(300);
-		// the platform reports the number of the ended call with IDLE (Robolectric's setCallState drops it)
-		shadowOf(tm).getListener().onCallStateChanged(CALL_STATE_IDLE, "13912345678");
+		// the platform reports IDLE with an empty number
+		shadowOf(tm).getListener().onCallStateChanged(CALL_STATE_IDLE, "");
 		assertTrue(shadowOf(vibrator).isVibrating());
 		assertEquals(200, shadowOf(vibrator).getMilliseconds());
 		Intent missed = null;

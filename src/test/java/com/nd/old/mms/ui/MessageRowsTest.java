@@ -6,6 +6,7 @@ import static com.nd.old.desktopcontacts.ContactsHost.waitFor;
 import static com.nd.old.mms.ui.MessageHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.AsyncQueryHandler;
@@ -28,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageRowsTest {
@@ -198,5 +202,41 @@ public class MessageRowsTest {
 		assertEquals(STRANGER + "|hi||" + View.GONE, text(row, R.id.tv_from) + "|" + text(row, R.id.tv_subject)
 				+ "|" + avatar(row) + "|" + shown(row, R.id.iv_unread));
 		row.unbind();
+	}
+
+	@Test
+	public void readingTheInboxInTheBackgroundDoesNotCrash() throws Exception {
+		sms("inbox", WANG, "hello", T, false);
+		Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		TradMessage.init(app);
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(t)) {
+				t.join(5000);
+			}
+		}
+		Thread.setDefaultUncaughtExceptionHandler(was);
+		assertNull(crash[0]);
+	}
+
+	@Test
+	public void aContactReloadingWhileTheCacheIsLockedLeavesTheContactFree() throws Exception {
+		Contact c = Contact.get(WANG, false);
+		Field f = Contact.class.getDeclaredField("sContactCache");
+		f.setAccessible(true);
+		Thread reload = new Thread(c::reload);
+		Thread read = new Thread(c::getName);
+		synchronized (f.get(null)) { // as the contacts observer's invalidate holds it, before each contact
+			reload.start();
+			while (reload.isAlive() && reload.getState() != Thread.State.BLOCKED) {
+				Thread.sleep(5);
+			}
+			read.start();
+			read.join(2000);
+			assertFalse(read.isAlive());
+		}
+		reload.join();
 	}
 }

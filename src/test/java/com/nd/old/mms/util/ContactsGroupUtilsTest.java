@@ -227,13 +227,14 @@ public class ContactsGroupUtilsTest {
 				new ContactObatchEntity(1, 9, 0, null, null, "Me", null, null),
 				new ContactObatchEntity(1, 0, Phone.TYPE_MOBILE, null, null, "5550000", null, null)), true));
 		Uri profileData = Uri.withAppendedPath(Profile.CONTENT_URI, "data");
-		Cursor c = ctx.getContentResolver().query(profileData, new String[] { Data._ID }, Data.MIMETYPE + "=?",
-				new String[] { Phone.CONTENT_ITEM_TYPE }, null);
+		Cursor c = ctx.getContentResolver().query(profileData, new String[] { Data._ID, Data.RAW_CONTACT_ID },
+				Data.MIMETYPE + "=?", new String[] { Phone.CONTENT_ITEM_TYPE }, null);
 		c.moveToFirst();
-		String mine = c.getString(0);
+		String mine = c.getString(0), me = c.getString(1);
 		c.close();
 		assertTrue(batchProfileAttributes(ctx, Arrays.asList(
-				new ContactObatchEntity(3, 0, Phone.TYPE_HOME, null, mine, "5550001", null, null)), false));
+				new ContactObatchEntity(3, 0, Phone.TYPE_HOME, null, mine, "5550001", null, null),
+				new ContactObatchEntity(1, 9, 0, me, null, "Myself", null, null)), false));
 		c = ctx.getContentResolver().query(profileData, new String[] { Phone.NUMBER }, Data._ID + "=" + mine, null, null);
 		assertTrue(c.moveToFirst() && "5550001".equals(c.getString(0)));
 		c.close();

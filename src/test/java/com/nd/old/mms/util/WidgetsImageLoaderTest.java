@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +99,28 @@ public class WidgetsImageLoaderTest {
 			got = await(cb -> loader.loadDrawableFromUrl(app, view, gone, cb));
 			assertNull(got[0]);
 			assertFalse(new File(app.getCacheDir(), "gone.png").exists());
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void postsWithoutParametersAndAsksForAPictureWithItsParameters() throws Exception {
+		final byte[] body = png(6, 3, 0);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			byte[] answer = "POST".equals(ex.getRequestMethod()) ? "done".getBytes()
+					: "size=6".equals(ex.getRequestURI().getQuery()) ? body : new byte[] { 1 };
+			ex.sendResponseHeaders(200, answer.length);
+			ex.getResponseBody().write(answer);
+			ex.close();
+		});
+		server.start();
+		try {
+			String base = "http://127.0.0.1:" + server.getAddress().getPort();
+			assertEquals("done", HttpUtils.post(base + "/ask", null));
+			Drawable d = HttpUtils.getDrawableFromUrl(base + "/pic", Collections.singletonMap("size", "6"));
+			assertEquals(6, d.getIntrinsicWidth());
 		} finally {
 			server.stop(0);
 		}

@@ -27,6 +27,7 @@ public class Util {
 		Spanned span = null;
 		if (number == null)
 			return span;
+		final String typed = number; // types 0 and 1 search it as plain text
 		// Escapes *, + and # so the number is usable in the regular expressions of types 2 to 4.
 		number = number.replaceAll("\\*", "\\\\*").replaceAll("\\+", "\\\\+").replaceAll("\\#", "\\\\#");
 
@@ -35,9 +36,9 @@ public class Util {
 		case 1: {
 			// Match position in str_number is reused in result, so both strings must line up
 			// character for character.
-			int index = str_number.indexOf(number);
+			int index = str_number.indexOf(typed);
             if (index >= 0) {
-				String finds = result.substring(index, number.length() + index);
+				String finds = result.substring(index, typed.length() + index);
 				char[] finds_char = finds.toCharArray();
 				StringBuffer buff = new StringBuffer();
 				char[] str_char = str.toCharArray();
