@@ -43,7 +43,7 @@ public class ContactAvatarView extends LinearLayout implements Contact.UpdateLis
     private TextView avatarText;
 
     public ContactAvatarView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ContactAvatarView(Context context, AttributeSet attrs) {
@@ -120,6 +120,7 @@ public class ContactAvatarView extends LinearLayout implements Contact.UpdateLis
             Contact.addListener(this);
             updateAvatar(context);
         } else {
+            avatarText.setVisibility(View.GONE);
             rl.setBackgroundDrawable(sDefaultContactImage);
         }
     }
@@ -131,6 +132,7 @@ public class ContactAvatarView extends LinearLayout implements Contact.UpdateLis
             Contact.addListener(this);
             updateAvatar(context);
         } else {
+            avatarText.setVisibility(View.GONE);
             rl.setBackgroundDrawable(sDefaultContactImage);
         }
     }

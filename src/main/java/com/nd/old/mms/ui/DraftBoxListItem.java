@@ -144,14 +144,14 @@ public class DraftBoxListItem extends RelativeLayout implements Contact.UpdateLi
         Contact.addListener(this);
         setPresenceIcon(contact.getPresenceResId());
         
-        // Without a contact object the location text is left untouched, so a reused row keeps its
-        // old text.
         if (msgItem.getContactObject() != null) {
-            if (msgItem.getContactObject().getNumber().length() > 0) {
+            if (msgItem.getContactObject().getNumber() != null && msgItem.getContactObject().getNumber().length() > 0) {
             	mLocationView.setText(contact.getLocation());
             } else {
                 mLocationView.setText("");
             }
+        } else {
+            mLocationView.setText("");
         }
 
         if (msgItem.isMms()) {
@@ -172,7 +172,7 @@ public class DraftBoxListItem extends RelativeLayout implements Contact.UpdateLi
         // This branch always passes null, as the contact object is null here.
         if (msgItem.getContactObject() == null) {
             mAvatarView.bind(context, msgItem.getContactObject());
-        } else if (contact.getNumber().length() > 0) {
+        } else if (contact.getNumber() != null && contact.getNumber().length() > 0) {
             mAvatarView.bind(context, contact);
         } else {
             mAvatarView.bind(context, (Contact) null);

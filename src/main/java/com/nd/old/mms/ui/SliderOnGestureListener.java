@@ -58,7 +58,7 @@ public class SliderOnGestureListener implements GestureDetector.OnGestureListene
 	private View targetView;
 	private int ratio;
 	private short state;
-	private int mScrollDistance;
+	private float mScrollDistance;
 
 	// animation
 	private static final int MSG_ANIMATE = 1000;
@@ -230,10 +230,11 @@ public class SliderOnGestureListener implements GestureDetector.OnGestureListene
 				distance = distance / ratio;
 				if (distance != 0) {
 					consume = true;
-					// mScrollDistance is cumulative and is subtracted from the margin on every
-					// scroll, so the margin moves faster the longer the drag lasts.
+					// mScrollDistance is the drag's total; each scroll moves the margin by the whole
+					// pixels that total gained, so the view follows the finger.
+					int moved = (int) mScrollDistance;
 					mScrollDistance += distance;
-					setTargetViewMargin(mScrollDistance);
+					setTargetViewMargin((int) mScrollDistance - moved);
 				}
 			}
 		}

@@ -102,8 +102,8 @@ public class TouchItemView extends LinearLayout {
 	private boolean isSliding = false;
 	/**
 	 * Starts sliding once the finger travels more than xRange (50) horizontally while staying
-	 * under yRange (100) vertically from the DOWN point; nothing here resets isSliding except an
-	 * UP seen while sliding.
+	 * under yRange (100) vertically from the DOWN point; an UP seen while sliding or a CANCEL
+	 * (a parent took the touch) ends it.
 	 */
 	private void checkSlide(MotionEvent ev){
 		Log.v("dd","**checkSlide");
@@ -125,6 +125,9 @@ public class TouchItemView extends LinearLayout {
             	isSliding = true;
             	postInvalidate();
             }
+            break;
+        case MotionEvent.ACTION_CANCEL:
+            isSliding = false;
             break;
         default:
             break;
@@ -161,7 +164,7 @@ public class TouchItemView extends LinearLayout {
 	protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
 		boolean more = super.drawChild(canvas, child, drawingTime);		
 		if(isSliding) {
-			int top = getTop();
+			int top = child.getTop();
 			int w = getWidth();
 			int h = getHeight();		
 			
@@ -177,7 +180,7 @@ public class TouchItemView extends LinearLayout {
 			
 			canvas.save();			
 			
-			// The overlay is drawn in parent coordinates shifted by this view's top.
+			// The canvas is this row's own, so the overlay is shifted by the child's top only.
 			canvas.translate(0f, top);
 			
 			child.buildDrawingCache();
@@ -199,12 +202,12 @@ public class TouchItemView extends LinearLayout {
 	            if(sx <= w/2f) {
 	            	mPaint.setShader(lgRight);
 	            	mSmsPaint.setAlpha((int)(200*(1-mx/w)));
-	            	// At mx/w above 0.85 this exceeds 255 and is passed to setAlpha unclamped.
-	            	mCallPaint.setAlpha((int)(300*(mx/w)));
+	            	// Above 255 (mx/w past 0.85) the alpha is held at 255.
+	            	mCallPaint.setAlpha(Math.min(255, (int)(300*(mx/w))));
 	            } else if(sx > w/2f) {
 	            	mPaint.setShader(lgLeft);
 	            	mCallPaint.setAlpha((int)(200*(mx/w)));
-	            	mSmsPaint.setAlpha((int)(300*(1-mx/w)));
+	            	mSmsPaint.setAlpha(Math.min(255, (int)(300*(1-mx/w))));
 	            }
 	    				
 				canvas.drawText(s, w/2f, h/2f, textPaint);

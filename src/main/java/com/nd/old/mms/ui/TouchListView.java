@@ -66,7 +66,7 @@ public class TouchListView extends ListView {
 		xRange = context.getResources().getDimension(R.dimen.sliding_xrange);
 		iconDistance = context.getResources().getDimension(R.dimen.sliding_icon_distance);
 		textSize = context.getResources().getDimension(R.dimen.sliding_text_size);
-		midSpeed = context.getResources().getDimension(R.dimen.sliding_min_speed);
+		midSpeed = DipUtil.px2dp(context, context.getResources().getDimension(R.dimen.sliding_min_speed));
 		decrease = context.getResources().getDimension(R.dimen.sliding_decrease);
 		mSendString = context.getString(R.string.slide_to_send);
 		mCallString = context.getString(R.string.slide_to_call);
@@ -81,7 +81,7 @@ public class TouchListView extends ListView {
 		xRange = context.getResources().getDimension(R.dimen.sliding_xrange);
 		iconDistance = context.getResources().getDimension(R.dimen.sliding_icon_distance);
 		textSize = context.getResources().getDimension(R.dimen.sliding_text_size);
-		midSpeed = context.getResources().getDimension(R.dimen.sliding_min_speed);
+		midSpeed = DipUtil.px2dp(context, context.getResources().getDimension(R.dimen.sliding_min_speed));
 		decrease = context.getResources().getDimension(R.dimen.sliding_decrease);
 		mSendString = context.getString(R.string.slide_to_send);
 		mCallString = context.getString(R.string.slide_to_call);
@@ -333,9 +333,12 @@ public class TouchListView extends ListView {
 			}
 		}
 		mPaint.setAlpha((int) alpha);
+		if (isRight) {
+			mPaint.setShader(shaderToRight);
+		} else {
+			mPaint.setShader(shaderToLeft);
+		}
 			
-		// The rect is drawn before the shader is set below, so it uses the shader left from the
-		// previous frame; the first frame has none.
 		canvas.drawRect(0,hNoDraw,width,height, mPaint);
 		String text = mSendString;
 		Paint.FontMetrics fm = textPaint.getFontMetrics();
@@ -344,11 +347,6 @@ public class TouchListView extends ListView {
 		// The first term moves the baseline down by half the height of the uncovered top area so
 		// the text centres in the part left showing.
 		float baseline = hNoDraw / 2 + height - (height - textHeight) / 2 - fm.bottom;
-		if (isRight) {
-			mPaint.setShader(shaderToRight);
-		} else {
-			mPaint.setShader(shaderToLeft);
-		}
 			
 		if (isRight) {
 			text = mCallString;

@@ -139,18 +139,16 @@ public class TwoViewSlider extends LinearLayout {
 				.getLayoutParams();
 
 		// Clamps overshoot. The last step lands exactly on 0 or marginTop instead of passing it.
-		// When the expanding margin is already above 0, the reset is not written back to the view.
-		if (movePerHeight > 0 && lp.topMargin > 0) {
+		if (movePerHeight > 0 && lp.topMargin + movePerHeight > 0) {
 			lp.topMargin = 0;
 		} else {
-			if (movePerHeight < 0 && lp.topMargin < marginTop) {
+			if (movePerHeight < 0 && lp.topMargin + movePerHeight < marginTop) {
 				lp.topMargin = marginTop;
 			} else {
 				lp.topMargin += movePerHeight;
 			}
-
-			mContent.setLayoutParams(lp);
 		}
+		mContent.setLayoutParams(lp);
 	}
 	
 	public void close(){

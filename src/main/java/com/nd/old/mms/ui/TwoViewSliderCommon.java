@@ -229,8 +229,8 @@ public class TwoViewSliderCommon extends LinearLayout implements
 
 	private void doAnimationCommon() {
 
-		// Ignores new requests while frames are pending. animationState is reset to END only when
-		// the final frame is handled and a listener is set.
+		// Ignores new requests while frames are pending. animationState is reset to END when the
+		// final frame is handled or close() drops the frames.
 		if (animationState == ANIMATIONSTATE_ING) {
 			return;
 		}
@@ -317,6 +317,7 @@ public class TwoViewSliderCommon extends LinearLayout implements
 		if (mHandler != null) {
 			mHandler.removeMessages(MSG_ANIMATE);
 		}
+		animationState = ANIMATIONSTATE_END;
 		mContent.setVisibility(View.GONE);
 
 		isShrink = false;
@@ -388,10 +389,12 @@ public class TwoViewSliderCommon extends LinearLayout implements
 			case MSG_ANIMATE: {
 				doAnimation();
 				boolean end = (Boolean) msg.obj;
-				if (end && listener != null) {
+				if (end) {
 					animationState = ANIMATIONSTATE_END;
-					listener.OnAfterOpenAnimat(TwoViewSliderCommon.this);
-					// The state flips only at the end, and only when a listener is set.
+					if (listener != null) {
+						listener.OnAfterOpenAnimat(TwoViewSliderCommon.this);
+					}
+					// The state flips only at the end.
 					isShrink = isShrink ? false : true;
 				}
 			}

@@ -139,6 +139,16 @@ public class MessageRowsTest {
 		row.unbind();
 	}
 
+	@Test
+	public void avatarMadeInCodeShowsTheContactsLetter() throws Exception {
+		waitFor(() -> Contact.get(WANG, false).existsInDatabase());
+		ContactAvatarView avatar = new ContactAvatarView(app);
+		avatar.setId(R.id.iv_avatar);
+		avatar.bind(app, Contact.get(WANG, false));
+		assertEquals("明", avatar(avatar));
+		avatar.unbind();
+	}
+
 	/** The rows of an inbox query, as TradMessage.startQueryForAll gives them. */
 	private Cursor inbox() throws Exception {
 		Cursor[] result = new Cursor[1];

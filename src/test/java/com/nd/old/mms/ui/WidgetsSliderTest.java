@@ -67,7 +67,8 @@ public class WidgetsSliderTest {
 		TwoViewSlider slider = new TwoViewSlider(activity, attrs(false, false, null));
 		slider.setOrientation(LinearLayout.VERTICAL);
 		View handle = child(slider, new Button(activity), HANDLE, 200, 40);
-		View content = child(slider, new OnSizeChangedLinearLayout(activity), CONTENT, 200, 100);
+		// 130 px in 6 px steps: the last step of each way would pass the end.
+		View content = child(slider, new OnSizeChangedLinearLayout(activity), CONTENT, 200, 130);
 		content.setVisibility(View.GONE);
 		slider.onFinishInflate();
 		activity.setContentView(slider);
@@ -81,7 +82,7 @@ public class WidgetsSliderTest {
 
 		handle.performClick();
 		frames();
-		assertEquals(-100, top(content));
+		assertEquals(-130, top(content));
 		assertFalse(slider.getState());
 		slider.close();
 		assertEquals(View.GONE, content.getVisibility());
@@ -123,6 +124,25 @@ public class WidgetsSliderTest {
 	}
 
 	@Test
+	public void twoViewSliderCommonWithoutListenerOpensAndClosesAgain() {
+		TwoViewSliderCommon slider = new TwoViewSliderCommon(activity, attrs(true, true, "4"));
+		View handle = child(slider, new Button(activity), HANDLE, 40, 40);
+		child(slider, new View(activity), LIST, 200, 200);
+		View content = child(slider, new View(activity), CONTENT, 100, 200);
+		child(slider, new View(activity), BODY, 200, 200);
+		((LinearLayout.LayoutParams) content.getLayoutParams()).leftMargin = -100;
+		slider.onFinishInflate();
+		activity.setContentView(slider);
+
+		handle.performClick();
+		frames();
+		assertEquals(0, left(content));
+		handle.performClick();
+		frames();
+		assertEquals(-100, left(content));
+	}
+
+	@Test
 	public void twoViewSliderCommonRequiresHandleListAndBody() {
 		try {
 			new TwoViewSliderCommon(activity, attrs(false, true, null));
@@ -160,12 +180,13 @@ public class WidgetsSliderTest {
 
 		long t = SystemClock.uptimeMillis();
 		slider.onTouch(handle, ev(t, MotionEvent.ACTION_DOWN, 100, 0));
-		for (int y = 30; y <= 120; y += 30) {
+		// 240 px down in 30 px moves: a sixth of it, 40 px, shows.
+		for (int y = 30; y <= 240; y += 30) {
 			slider.onTouch(handle, ev(t, MotionEvent.ACTION_MOVE, 100, y));
 		}
 		assertEquals(View.VISIBLE, panel.getVisibility());
-		assertTrue(top(panel) > -120 && top(panel) < 0);
-		assertTrue(slider.onTouch(handle, ev(t, MotionEvent.ACTION_UP, 100, 120)));
+		assertEquals(-80, top(panel));
+		assertTrue(slider.onTouch(handle, ev(t, MotionEvent.ACTION_UP, 100, 240)));
 		frames();
 		assertEquals(Boolean.TRUE, after[0]);
 		assertEquals(0, top(panel));

@@ -45,7 +45,7 @@ public class WidgetsTouchTest {
 		row.addView(child, new ViewGroup.LayoutParams(900, 100));
 		row.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-		row.layout(0, 0, 900, 100);
+		row.layout(0, 100, 900, 200); // the second row of its list
 		final int[] trigger = { -2 };
 		row.setTriggerListener(new TouchItemView.TriggerListener() {
 			public void onTrigger(int direction, int position, long id) { trigger[0] = direction; }
@@ -68,6 +68,15 @@ public class WidgetsTouchTest {
 		assertEquals(TouchItemView.TriggerListener.RIGHT, trigger[0]);
 		Bitmap after = draw(row);
 		assertEquals(after.getPixel(callX, offY), after.getPixel(callX, markY));
+
+		// A slide that a scrolling parent cancels ends without a trigger and leaves no marks.
+		trigger[0] = -2;
+		row.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		row.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_MOVE, 700, 55, 0));
+		row.onTouchEvent(MotionEvent.obtain(t, t + 190, MotionEvent.ACTION_CANCEL, 700, 55, 0));
+		after = draw(row);
+		assertEquals(after.getPixel(callX, offY), after.getPixel(callX, markY));
+		assertEquals(-2, trigger[0]);
 	}
 
 	@Test
