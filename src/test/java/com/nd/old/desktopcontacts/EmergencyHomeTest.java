@@ -25,7 +25,6 @@ import android.telephony.SmsManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.providers.contacts.ContactsProvider;
 import com.android.providers.telephony.IccProvider;
 import com.baidu.location.LocationClient;
 import com.nd.old.mms.database.QuickDialDb;
@@ -34,7 +33,6 @@ import com.nd.old.mms.ui.MessageHost;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -247,22 +245,10 @@ public class EmergencyHomeTest {
 		assertFalse(ContactsApplication.mLocationClient.isStarted());
 	}
 
-	/** The phone book, keeping every cursor it hands out. */
-	public static class Recording extends ContactsProvider {
-		static final List<Cursor> given = new ArrayList<Cursor>();
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			Cursor c = super.query(uri, projection, selection, args, order);
-			given.add(c);
-			return c;
-		}
-	}
-
 	@Test
 	public void leavingReleasesTheSlotCursorAndLocationListener() throws Exception {
-		Robolectric.setupContentProvider(Recording.class, "com.android.contacts");
-		Recording.given.clear();
+		Robolectric.setupContentProvider(ContactsListTest.KeptCursors.class, "com.android.contacts");
+		ContactsListTest.KeptCursors.GIVEN.clear();
 		long[] ann = addContact("Ann", "5551001", null);
 		prefs.putString("emergency1", String.valueOf(ann[1]));
 		Field f = LocationClient.class.getDeclaredField("mListeners");
@@ -274,7 +260,7 @@ public class EmergencyHomeTest {
 			screen.pause().stop().destroy();
 		}
 		assertEquals(before, listeners.size());
-		for (Cursor c : Recording.given) {
+		for (Cursor c : ContactsListTest.KeptCursors.GIVEN) {
 			assertTrue(c.isClosed());
 		}
 	}
