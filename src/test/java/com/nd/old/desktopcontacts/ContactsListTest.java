@@ -24,7 +24,6 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -74,13 +73,11 @@ public class ContactsListTest {
 		}
 	}
 
-	/** An older phone's SIM book: its rows have a name and a number, no _id. */
-	public static class OldSim extends IccProvider {
+	/** A SIM card whose entries cannot be read. */
+	public static class BrokenSim extends IccProvider {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(new String[] { "name", "number" });
-			c.addRow(new Object[] { "王五", "10086" });
-			return c;
+			throw new IllegalStateException("SIM busy");
 		}
 	}
 
@@ -269,7 +266,7 @@ public class ContactsListTest {
 	@Test
 	public void theListEndsItsLoadingWhenTheSimCannotBeReadOrThePhoneBookIsAway() throws Exception {
 		ContactsHost.phone("icc");
-		Robolectric.setupContentProvider(OldSim.class, "icc");
+		Robolectric.setupContentProvider(BrokenSim.class, "icc");
 		addContact("张三", "13800138000", null);
 		ContactsListActivity list = openList();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());

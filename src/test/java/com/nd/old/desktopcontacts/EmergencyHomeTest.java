@@ -18,14 +18,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.providers.telephony.IccProvider;
 import com.baidu.location.LocationClient;
 import com.nd.old.mms.database.QuickDialDb;
 import com.nd.old.mms.util.SharedPreferencesUtil;
@@ -265,17 +263,9 @@ public class EmergencyHomeTest {
 		}
 	}
 
-	/** A SIM card whose entries cannot be read. */
-	public static class BrokenSim extends IccProvider {
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			throw new IllegalStateException("SIM busy");
-		}
-	}
-
 	@Test
 	public void unreadableSimEndsTheLoad() throws Exception {
-		Robolectric.setupContentProvider(BrokenSim.class, "icc");
+		Robolectric.setupContentProvider(ContactsListTest.BrokenSim.class, "icc");
 		emergency();
 		chooser(R.id.old_add_emergen1, 1);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
