@@ -37,7 +37,7 @@ public class CheckPhoneNum {
 	
 	public String GetNumAreaInfo(String num , int ipPrefix, int lang, int userCountryCode, int findOrAll ){
 		ZHOU_LOG(logTag, "intput param num="+num+"direct="+ipPrefix+"lang="+lang+"user"+userCountryCode );
-		StringBuffer test= new StringBuffer();
+		StringBuffer areaInfo= new StringBuffer();
 		// Per-call state must be cleared here. countryCode and countryIndex from the previous
 		// number would otherwise skip lookups or pick the wrong country.
 		ResetValue();
@@ -47,10 +47,10 @@ public class CheckPhoneNum {
 		if(ret==true){
 			for(int i=0;i<resultList.size();i++){
 				String temp=(String) resultList.get(i);
-		        test.append(temp.trim()+" ");
+		        areaInfo.append(temp.trim()+" ");
 			}
-			ZHOU_LOG(logTag, "result ="+test.toString());
-			return test.toString();
+			ZHOU_LOG(logTag, "result ="+areaInfo.toString());
+			return areaInfo.toString();
 		}else{
 			return null;
 		}
@@ -185,11 +185,11 @@ public class CheckPhoneNum {
         int recordSize=tmp[1]&0xff;
         int recursion=tmp[2]&0xff;
         ZHOU_LOG(logTag, (new StringBuilder(String.valueOf("CDat_131113/idx/country.dat"))).append(" 信息头 ").append("indexLen=").append(indexLen).append(" recordLen=").append(recordSize).append(" recursion=").append(recursion).toString());
-        reader.seek((long)(recordSize*index+4));
+        reader.seek(recordSize*index+4);
         byte code[]=new byte[recordSize];
         reader.read(code, 0, recordSize);
         for(int i=0;i<recordSize;i++){
-        	long l=((long)code[i])&0xff;
+        	long l=code[i]&0xff;
         	// Each byte shifts the low byte of the running value up by 8, so only the last two
         	// bytes of a record survive. For example, bytes 01 02 give 258.
         	result=((result&0xff)<<8)+l;
@@ -205,7 +205,7 @@ public class CheckPhoneNum {
 			DataFileReader reader=new DataFileReader(this, assetManager.open(path));
 			int len=reader.readByte()&0xff;
 			ZHOU_LOG(logTag, "len="+len+"index="+index);
-			reader.seek((long)(len*index));
+			reader.seek(len*index);
 			byte data[]=new byte[len];
 			reader.read(data);
 			result =new String(data);
@@ -290,44 +290,44 @@ public class CheckPhoneNum {
 		return result;
 	}
 
-	String stripIpPrefix(String number, int x)
+	String stripIpPrefix(String number, int userCode)
 	{
-		String s1 = null;
-		String s = number;
+		String stripped = null;
+		String result = number;
 		ZHOU_LOG(logTag, "phase ip");
 		if (specialNumbers != null && specialNumbers.size() > 0)
 		{
 			int i = 0;
 			while (i < specialNumbers.size()) 
 			{
-				if (s.startsWith((String)specialNumbers.get(i)))
+				if (result.startsWith((String)specialNumbers.get(i)))
 				{
-					// When the number equals a special prefix exactly, s1 stays null and the
+					// When the number equals a special prefix exactly, stripped stays null and the
 					// method returns null.
-					if (s.length() > ((String)specialNumbers.get(i)).length())
-						s1 = s.substring(((String)specialNumbers.get(i)).length());
-					ZHOU_LOG(logTag,  (new StringBuilder("去除IP头后 号码：")).append(s1).toString());
-					s = s1;
+					if (result.length() > ((String)specialNumbers.get(i)).length())
+						stripped = result.substring(((String)specialNumbers.get(i)).length());
+					ZHOU_LOG(logTag,  (new StringBuilder("去除IP头后 号码：")).append(stripped).toString());
+					result = stripped;
 					break;
 				}
 				i++;
 			}
 		}
-		return s;
+		return result;
 	}
 
 	/**
-	 * Strips the leading digits that match a record in the index file at s1. The match's record
+	 * Strips the leading digits that match a record in the index file at path. The match's record
 	 * value and digits go into value, and the rest of the number is returned. The result is null
 	 * when the whole number was consumed or the file cannot be opened, and unchanged when nothing
 	 * matched.
 	 */
-	String searchIndexRecord(String s, String s1, LookupResult value){
-		String s2 = s;
+	String searchIndexRecord(String number, String path, LookupResult value){
+		String rest = number;
 		DataFileReader reader=null;
-		ZHOU_LOG(logTag, "获取资源的索引 path="+s1);
+		ZHOU_LOG(logTag, "获取资源的索引 path="+path);
 		try{
-			reader=new DataFileReader(this, assetManager.open(s1));
+			reader=new DataFileReader(this, assetManager.open(path));
 		}catch(Exception e){
 				return null;
 		}
@@ -337,21 +337,21 @@ public class CheckPhoneNum {
 		int indexLen=tmp[0]&0xff;
 		int recordLen=tmp[1]&0xff;
 		int recursion=tmp[2]&0xff;
-		ZHOU_LOG(logTag, (new StringBuilder(String.valueOf(s1))).append(" 信息头 ").append("indexLen=").append(indexLen).append(" recordLen=").append(recordLen).append(" recursion=").append(recursion).toString());
+		ZHOU_LOG(logTag, (new StringBuilder(String.valueOf(path))).append(" 信息头 ").append("indexLen=").append(indexLen).append(" recordLen=").append(recordLen).append(" recursion=").append(recursion).toString());
 		int key;
 		// An index longer than 4 digits is treated as having no table, and the number is returned
 		// unchanged.
 		if(indexLen>4){
 			reader.close();
-			return s2;
+			return rest;
 		}
 		if(recursion==1){
-			if(s.length()>=indexLen){
+			if(number.length()>=indexLen){
 				byte dat[]=new byte[recordLen];
 				int idx=0;
 				// try the longest prefix first, then shorter ones
 				for(int i=indexLen;i>0;i--){
-					key=Integer.valueOf(s.substring(0,i));
+					key=Integer.valueOf(number.substring(0,i));
 					reader.seek(key*recordLen+4);
 					reader.read(dat,0,recordLen);
 					ZHOU_LOG(logTag, "key="+key+"value="+idx);
@@ -363,19 +363,19 @@ public class CheckPhoneNum {
 					}
 					if(idx>0){
 						value.index=idx;
-						value.code=Integer.valueOf(s.substring(0,i));
-						if(s.length()>i)
-							s2=s.substring(i);
+						value.code=Integer.valueOf(number.substring(0,i));
+						if(number.length()>i)
+							rest=number.substring(i);
 						else
-							s2=null;
+							rest=null;
 						break;
 					}
 				}
 			}
 		}else{
-			if(s.length()>=indexLen){
+			if(number.length()>=indexLen){
 				byte dat[]=new byte[recordLen];
-				key=Integer.valueOf(s.substring(0,indexLen));
+				key=Integer.valueOf(number.substring(0,indexLen));
 				
 				reader.seek(key*recordLen+4);
 				reader.read(dat,0,recordLen);
@@ -385,16 +385,16 @@ public class CheckPhoneNum {
 				}
 				if(idx>0){
 					value.index=idx;
-					value.code=Integer.valueOf(s.substring(0,indexLen));
-					if(s.length()>indexLen)
-						s2=s.substring(indexLen);
+					value.code=Integer.valueOf(number.substring(0,indexLen));
+					if(number.length()>indexLen)
+						rest=number.substring(indexLen);
 					else
-						s2=null;
+						rest=null;
 				}
 			}
 		}
 		reader.close();
-		return s2;
+		return rest;
 	}
 	
 
@@ -497,7 +497,7 @@ public class CheckPhoneNum {
 	}
 
 
-	boolean searchNumberInfo(String phoneNum,String numBasePath,ArrayList isp, boolean hasPlusPrefix){
+	boolean searchNumberInfo(String phoneNum,String numBasePath,ArrayList results, boolean hasPlusPrefix){
 		String nbPath=basePath+"86/city.dat";
 		String isp_p=basePath+"86/card.dat";
 		int num_len=0;
@@ -553,13 +553,12 @@ public class CheckPhoneNum {
 			return false;
 		}
 
-		// The card-type string is named cityName and the region string ispName. The result list
-		// always gets the region first, then the card type.
-		String cityName=readCardType(isp_index, isp_p);
-		String ispName=readRegionResource(city_index, nbPath);
-		if(!(cityName==null||ispName==null)){
-			isp.add(ispName);
-			isp.add(cityName);
+		// The result list always gets the region first, then the card type.
+		String ispName=readCardType(isp_index, isp_p);
+		String cityName=readRegionResource(city_index, nbPath);
+		if(!(ispName==null||cityName==null)){
+			results.add(cityName);
+			results.add(ispName);
 			return true;
 		}
 		return false;
@@ -592,7 +591,7 @@ public class CheckPhoneNum {
 				if(reader!=null){
 					int recordSize=reader.readByte();
 					byte[] buffer= new byte[recordSize];
-					reader.seek((long)(offset*recordSize));
+					reader.seek(offset*recordSize);
 					reader.read(buffer, 0, recordSize);
 					String info=new String(buffer);
 					ZHOU_LOG(logTag, "查找特服号 info="+info);
@@ -621,7 +620,7 @@ public class CheckPhoneNum {
 			reader =new DataFileReader(this,assetManager.open(path));
 			int len=(reader.readByte()&0xff);
 			ZHOU_LOG(logTag, "len="+len+"index="+index);
-			reader.seek((long)(len*index));
+			reader.seek(len*index);
 			byte data[]=new byte[len];
 			reader.read(data);
 			result=new String(data);
@@ -672,7 +671,7 @@ public class CheckPhoneNum {
 		int len=0;
 		DataFileReader reader;
 		ZHOU_LOG(logTag, "getCrownFrom path="+path);
-		ArrayList test_prefix_list=new ArrayList();
+		ArrayList prefixList=new ArrayList();
 		try {
 			reader=new DataFileReader(this, assetManager.open(path));
 			len=reader.readInt();
@@ -696,7 +695,7 @@ public class CheckPhoneNum {
 							j++;
 						}else if(','==c){
 							String temp=new String(temp_buffer,0,j);
-							test_prefix_list.add(temp);
+							prefixList.add(temp);
 							ZHOU_LOG(logTag, "" +temp);
 							for(int k=0;k<temp_buffer.length;k++){
 								temp_buffer[k]=0;
@@ -706,7 +705,7 @@ public class CheckPhoneNum {
 					}
 					if(j>0&&len!=0){
 						String temp=new String(temp_buffer,0,j);
-						test_prefix_list.add(temp);
+						prefixList.add(temp);
 						ZHOU_LOG(logTag, "末尾的"+temp);
 					}
 				}
@@ -715,7 +714,7 @@ public class CheckPhoneNum {
 		}catch(Exception e){
 			ZHOU_LOG(logTag, "打开文件"+path+ "出错");
 		}
-		return test_prefix_list;
+		return prefixList;
 	}
 	
 	public void handleForChina(String num){
@@ -847,14 +846,14 @@ public class CheckPhoneNum {
 			handleForChina(newNum);
 		}else{
 			String base_path="CDat_131113/idx/"+countryCode;
-			String fileProject[]=null;
+			String indexFiles[]=null;
 			try{
-			fileProject=assetManager.list(base_path);
+			indexFiles=assetManager.list(base_path);
 			}catch(Exception e){
 			}
 			int dir_num=0;
-			if(fileProject!=null){
-				dir_num=fileProject.length;
+			if(indexFiles!=null){
+				dir_num=indexFiles.length;
 			}
 			// Countries without an index directory give their country name as the region, provided
 			// it resolves.
