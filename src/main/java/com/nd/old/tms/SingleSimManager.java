@@ -17,19 +17,16 @@ import java.util.ArrayList;
  */
 public class SingleSimManager implements ISimManager {
 	private SmsManager smsManager =  SmsManager.getDefault();
-	private TelecomManager itele;
+	private TelecomManager telecom;
 	
 	public SingleSimManager(Context context) {
-		itele = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
+		telecom = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
 	}
 	
 	@Override
 	public SmsMessage createFromPdu(byte[] pdu, PhoneParam param) {
-		SmsMessage msg = null;
-	
 		// The PhoneParam is ignored, so the platform decides the PDU format.
-		msg = SmsMessage.createFromPdu(pdu);
-		return msg;
+		return SmsMessage.createFromPdu(pdu);
 	}
 
 	@Override
@@ -104,8 +101,8 @@ public class SingleSimManager implements ISimManager {
 
 	@Override
 	public void cancelMissedCallsNotification() throws RemoteException {
-		if(itele != null){
-			itele.cancelMissedCallsNotification();
+		if(telecom != null){
+			telecom.cancelMissedCallsNotification();
 		}
 	}
 

@@ -152,18 +152,18 @@ public class phoneManager implements ISimManager {
 	 */
 	public static SmsMessage getMsgByClassName(String className, byte[] pdu) {
 		try {
-			Class<?> local = Class.forName(className);
-			Object smsMesage = local
+			Class<?> parserClass = Class.forName(className);
+			Object smsMesage = parserClass
                     .getMethod("createFromPdu", new Class[] { pdu.getClass() })
                     .invoke(null, new Object[] {pdu });
 			if (smsMesage != null) {
 				Class<?> smsMessageBase = Class
 						.forName("com.android.internal.telephony.SmsMessageBase");
-				Constructor<?> localConstructor = Class.forName(
+				Constructor<?> constructor = Class.forName(
 						"android.telephony.SmsMessage").getDeclaredConstructor(
 						new Class[] { smsMessageBase });
-				localConstructor.setAccessible(true);
-				SmsMessage msg = (SmsMessage) localConstructor
+				constructor.setAccessible(true);
+				SmsMessage msg = (SmsMessage) constructor
 						.newInstance(new Object[] { smsMesage });
 				msg.getMessageBody();
 				String sender = msg.getDisplayOriginatingAddress();
@@ -326,7 +326,7 @@ public class phoneManager implements ISimManager {
 			if (deliveryReport) {
 				// Status 64 is written only when a delivery report is requested; otherwise the
 				// provider default applies.
-				values.put("status", 64);
+				values.put("status", android.provider.Telephony.Sms.STATUS_PENDING);
 			}
 			// -1 means no thread, so thread_id is left out and the provider decides.
 			if (threadId != -1L) {
@@ -378,7 +378,7 @@ public class phoneManager implements ISimManager {
 	 * failure, including a null cursor, gives false.
 	 */
 	private boolean needClear() {
-		boolean b = false;
+		boolean hasUnreadMissedCalls = false;
 		try {
 			StringBuilder where = new StringBuilder(CallLog.Calls.TYPE
 					+ "=?");
@@ -392,7 +392,7 @@ public class phoneManager implements ISimManager {
 						CallLog.Calls.CONTENT_URI, projection,
 						where.toString(), selection, CallLog.Calls.DEFAULT_SORT_ORDER);
 				if (cursor.getCount() > 0) {
-					b = true;
+					hasUnreadMissedCalls = true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -403,7 +403,7 @@ public class phoneManager implements ISimManager {
 			}
 		} catch (Exception e) {
 		}
-		return b;
+		return hasUnreadMissedCalls;
 	}
 
 	private void resetNewCallsFlag() {
