@@ -56,7 +56,7 @@ public class CallPhotoLoader implements Callback {
 	/**
 	 * sort_key exists only on API levels above 7, so older platforms sort by display_name.
 	 */
-	private final String SORT_KEY_COLUMN_NAME = Build.VERSION.SDK_INT > 7 ? "sort_key"
+	private final String SORT_KEY_COLUMN_NAME = Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1 ? "sort_key"
 			: "display_name";
 	/** Columns queried from the phone data table. */
 	private final String[] COLUMNS = { Phone.PHOTO_ID, Phone.NUMBER };
@@ -248,9 +248,9 @@ public class CallPhotoLoader implements Callback {
 	}
 
 	public void setDefaultPhotoView(TextView view) {
-		int mDefaultResourceId = TextAvatarUtils.getDefaultImageId(mContext);
-		view.setBackgroundResource(mDefaultResourceId);
-		view.setTag(Integer.valueOf(mDefaultResourceId));
+		int defaultResourceId = TextAvatarUtils.getDefaultImageId(mContext);
+		view.setBackgroundResource(defaultResourceId);
+		view.setTag(Integer.valueOf(defaultResourceId));
 		view.setText("");
 	}
 	

@@ -1,5 +1,6 @@
 package com.nd.old.calllog;
 
+import android.app.ProgressDialog;
 import android.content.AsyncQueryHandler;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -292,8 +293,8 @@ public class CalllogListActivity extends PluginActivity implements View.OnClickL
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                        int menuId = listOnLongClick.get(arg2).getMenuId();
+                    public void onItemClick(AdapterView<?> arg0, View arg1, int menuPosition, long arg3) {
+                        int menuId = listOnLongClick.get(menuPosition).getMenuId();
                         Cursor cursor;
                         switch (menuId) {
                             case MENU_DELETE_CALL_LOG:
@@ -669,7 +670,7 @@ public class CalllogListActivity extends PluginActivity implements View.OnClickL
 
     final class RecentCallsAdapter extends GroupingListAdapter
             implements View.OnClickListener, AbsListView.OnScrollListener {
-        private boolean isChange;
+        private boolean contentChangeStopped;
         private CharArrayBuffer mBuffer1 = new CharArrayBuffer(128);
 
 
@@ -687,17 +688,17 @@ public class CalllogListActivity extends PluginActivity implements View.OnClickL
         }
 
         public void stopContentChange() {
-            isChange = true;
+            contentChangeStopped = true;
         }
 
         public void resumContentChange() {
-            isChange = false;
+            contentChangeStopped = false;
         }
 
         @Override
         protected void onContentChanged() {
             System.out.println("***onContentChanged ");
-            if (!isChange) {
+            if (!contentChangeStopped) {
                 if (mMode == MODE_DEFAULT) {
                     startQuery(getSelection());
                 } else {
@@ -1025,7 +1026,7 @@ public class CalllogListActivity extends PluginActivity implements View.OnClickL
             if (mProgressHorizontal == null) {
                 mProgressHorizontal = new ProgressDialog1(mContext);
                 // horizontal progress bar
-                mProgressHorizontal.setProgressStyle(1);
+                mProgressHorizontal.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             }
             mProgressHorizontal.setMax(mSelectContactIds.size());
             mProgressHorizontal.setProgress(0);

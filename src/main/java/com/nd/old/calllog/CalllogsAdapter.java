@@ -66,14 +66,14 @@ public class CalllogsAdapter extends BaseAdapter {
 			callTip.append(context.getString(R.string.call_missed));
 			break;
 		case CallLog.Calls.INCOMING_TYPE:
-		// Types 4, 5 and 6 are mapped by raw value alongside the platform constants; outgoing text
+		// Types 4, 5 and 6 are mapped alongside the platform constants; outgoing text
 		// is shown only when the call connected.
-		case 4:
-		case 6:
+		case CalllogListActivity.VOOICEMAIL:
+		case CalllogListActivity.REFUSED:
 			callTip.append(context.getString(R.string.call_incomming));
 			break;
 		case CallLog.Calls.OUTGOING_TYPE:
-		case 5:
+		case CalllogListActivity.REJECTED:
 			if (duration > 0)
 				callTip.append(context.getString(R.string.call_outgoing));
 			break;

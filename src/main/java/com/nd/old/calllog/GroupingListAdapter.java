@@ -174,13 +174,11 @@ public abstract class GroupingListAdapter extends BaseAdapter {
 		int i = mGroupCache.indexOfKey(position);
 		if (i < 0) {
 			pm.itemType = ITEM_TYPE_STANDALONE;
-			int curPos = mPositionCache.get(position);
-			pm.cursorPosition = curPos;
+			pm.cursorPosition = mPositionCache.get(position);
 			pm.times = mTimeCache.get(position);
 		} else {
 			pm.itemType = ITEM_TYPE_GROUP_HEADER;
-			int curPos = mGroupCache.get(position);
-			pm.cursorPosition = curPos;
+			pm.cursorPosition = mGroupCache.get(position);
 			// Headers always report a count of 1.
 			pm.times = 1;
 		}
