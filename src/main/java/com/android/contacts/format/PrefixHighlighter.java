@@ -247,12 +247,12 @@ public class PrefixHighlighter {
         	// 有匹配的
 			if (!TextUtils.isEmpty(senderStr)) {
 				if (contact.isRule != null) {
-		            int inputNumericQueryLength = senderStr.length();
+		            int nameLength = senderStr.length();
 		            int lastLength = 0;
 		            int pos = -1;
 		            SpannableStringBuilder spanText = new SpannableStringBuilder("");
 		            int index = 0;
-		            for (int i = 0; i < inputNumericQueryLength; i++) {
+		            for (int i = 0; i < nameLength; i++) {
 		                // Characters without a rule are copied plain and close any open
 		                // highlighted run. They do not count toward index or matchLength.
 		                if (ConverChineseCharToEn.isHasNotRule(senderStr.charAt(i))) {

@@ -12,14 +12,14 @@ import android.view.animation.TranslateAnimation;
 public class AnimationUtils {
 
 	/**x轴方向上<br><br>**/
-	public static final int X_TYPE = 1;
+	public static final int X_TYPE = Animation.RELATIVE_TO_SELF;
 	/**x轴负方向偏移量**/
 	public static final float X_NEGATIVE_OFFSET_VALUE = -1.8f;
 	/**x轴正方向偏移量**/
 	public static final float X_POSITIVE_OFFSET_VALUE = 1.8f;
 	
 	/**y轴方向上<br><br>**/
-	public static final int Y_TYPE = 1;
+	public static final int Y_TYPE = Animation.RELATIVE_TO_SELF;
 	/**y轴负方向偏移量**/
 	public static final float Y_NEGATIVE_OFFSET_VALUE = -1f;
 	/**y轴正方向偏移量**/

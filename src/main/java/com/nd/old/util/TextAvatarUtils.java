@@ -24,9 +24,9 @@ public class TextAvatarUtils {
 
 	private Paint mPaint;
 
-	private float mHeight;
+	private float mBaselineY;
 
-	private float mWidth;
+	private float mTextX;
 
 	public TextAvatarUtils(Context context) {
 		if (sBackground == null) {
@@ -57,12 +57,12 @@ public class TextAvatarUtils {
 			Paint.FontMetrics fontMetrics = mPaint.getFontMetrics();
 			// Horizontal start is the bitmap centre minus half the text size, e.g. a 120px wide
 			// background and 86px text gives 60 - 43 = 17.
-			float fontWidth = fontMetrics.bottom - fontMetrics.top;			mWidth = sBackground.getIntrinsicWidth() / 2 - mPaint.getTextSize() / 2.f;
+			float fontHeight = fontMetrics.bottom - fontMetrics.top;			mTextX = sBackground.getIntrinsicWidth() / 2 - mPaint.getTextSize() / 2.f;
 			// Baseline centres the font's top-to-bottom box vertically: height - (height -
 			// fontHeight) / 2 - bottom.
-			mHeight = sBackground.getIntrinsicHeight()
-					- ((sBackground.getIntrinsicHeight() - fontWidth) / 2) - fontMetrics.bottom;
-			canvas.drawText(name, mWidth, mHeight, mPaint);
+			mBaselineY = sBackground.getIntrinsicHeight()
+					- ((sBackground.getIntrinsicHeight() - fontHeight) / 2) - fontMetrics.bottom;
+			canvas.drawText(name, mTextX, mBaselineY, mPaint);
 		}
 		return bitmap;
 	}
