@@ -101,7 +101,7 @@ public class NetStatusReceiver extends BroadcastReceiver {
         for (int i = 0; i < runningService.size(); i++) {
             // The servicePckName argument is never read; the match is always against
             // GetWeatherInfoService.ACTION, compared with the full class name.
-            if (runningService.get(i).service.getClassName().toString()
+            if (runningService.get(i).service.getClassName()
                     .equals(GetWeatherInfoService.ACTION)) {
                 Log.i("xieyi", "服务已经开启：" + GetWeatherInfoService.ACTION);
                 return true;

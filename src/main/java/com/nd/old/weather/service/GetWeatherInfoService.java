@@ -91,7 +91,7 @@ public class GetWeatherInfoService extends PluginService {
                     + "    " + location.getLocType());
 
             // 定位结果可用且尚未处理过
-            if ((location.getLocType() == 161
+            if ((location.getLocType() == BDLocation.TypeNetWorkLocation
                     || location.getLocType() == 68
                     || location.getLocType() == 61 || location
                     .getLocType() == 65)
