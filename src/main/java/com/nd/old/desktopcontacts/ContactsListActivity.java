@@ -86,7 +86,7 @@ public class ContactsListActivity extends PluginActivity implements
 	static final int MODE_SELECT_PHONES = 1;
 	public static final String ACTION_SELECT_PHONES = "com.nd.old.desktopcontacts.SELECT_PHONES";
 
-	static final String SORT_KEY_COLUMN_NAME = Build.VERSION.SDK_INT > 7 ? Contacts.SORT_KEY_PRIMARY
+	static final String SORT_KEY_COLUMN_NAME = Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1 ? Contacts.SORT_KEY_PRIMARY
 			: Phone.DISPLAY_NAME;
 	private ContentObserver contactsObserver;
 
@@ -145,8 +145,7 @@ public class ContactsListActivity extends PluginActivity implements
 		mPhotoLoader = new ContactPhotoLoader(this);
 		mPhoneLoader = new ContactPhoneLoader(this);
 
-		Uri uri = android.provider.ContactsContract.Contacts.CONTENT_URI;
-		getContentResolver().registerContentObserver(uri, true, contactsObserver);
+		getContentResolver().registerContentObserver(Contacts.CONTENT_URI, true, contactsObserver);
 
 		mList = (ListView) findViewById(R.id.listview);
 		mAdapter = new ContactItemListAdapter(this);
@@ -284,13 +283,13 @@ public class ContactsListActivity extends PluginActivity implements
 			Set<Long> keySet = mSelectMap.keySet();
 			if (keySet != null) {
 				Iterator<Long> it = keySet.iterator();
-				int i2 = 0;
+				int index = 0;
 				while (it.hasNext()) {
 					long key = it.next();
-					numberDetailArray[i2] = key;
+					numberDetailArray[index] = key;
 					String selectPhoneString = mSelectMap.get(key);
 					stringDetailList.add(selectPhoneString);
-					i2++;
+					index++;
 				}
 			}
 			i.putExtra(SELECT_PHONES_KEY, stringDetailList);
@@ -308,14 +307,14 @@ public class ContactsListActivity extends PluginActivity implements
 		if (mMode == MODE_DEFAULT) {
 			Cursor c = (Cursor) mAdapter.getItem(position);
 			Bundle b = new Bundle();
-			int type = c.getInt(PHONE_TYPE_COLUMN_INDEX);
+			int type = c.getInt(INDEX_TYPE);
 			b.putInt("type", type);
-			if (type == 0) {
+			if (type == BaseContact.TYPE_PHONE) {
 				long phoneId = c.getLong(INDEX_PHONE_ID);
 				b.putLong("phoneId", phoneId);
 
 				// 联系人详情页需要DB name和id
-				long contactId = c.getLong(PHONE_LABEL_COLUMN_INDEX);
+				long contactId = c.getLong(INDEX_CONTACT_ID);
 				b.putLong("id", contactId);
 			} else {
 				String name = c.getString(INDEX_NAME);
@@ -603,7 +602,7 @@ public class ContactsListActivity extends PluginActivity implements
 				}
 			}
 
-			int type = cursor.getInt(PHONE_TYPE_COLUMN_INDEX);
+			int type = cursor.getInt(INDEX_TYPE);
 
 			// Bind the photo, or use the fallback no photo resource
 			mPhotoLoader.loadPhoto(type, itemView.mPhotoView, photoId,
@@ -675,7 +674,7 @@ public class ContactsListActivity extends PluginActivity implements
 
 	// 长按
 	private void showLongclickConversationListDialog(int position) {
-		final int position1 = position;
+		final int rowPosition = position;
 
 		final List<MenuItemData> list = prepareOnLongClickData(position);
 		if (list == null || list.size() == 0) {
@@ -687,11 +686,11 @@ public class ContactsListActivity extends PluginActivity implements
 
 		ListView listView = (ListView) mPhonelist.findViewById(R.id.lv);
 
-		String[] li = new String[list.size()];
+		String[] menuTexts = new String[list.size()];
 		for (int i = 0; i < list.size(); i++) {
-			li[i] = list.get(i).getText();
+			menuTexts[i] = list.get(i).getText();
 		}
-		AlertDialogNoCheckAdapter adapter = new AlertDialogNoCheckAdapter(li,
+		AlertDialogNoCheckAdapter adapter = new AlertDialogNoCheckAdapter(menuTexts,
 				this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -699,23 +698,23 @@ public class ContactsListActivity extends PluginActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Cursor cursor = (Cursor) mList.getAdapter().getItem(
-						position1);
-				if (cursor != null || position1 == 0) {
+						rowPosition);
+				if (cursor != null || rowPosition == 0) {
 					int menuId = list.get(position).getMenuId();
 					if (menuId == MENU_ITEM_DELETE) {
 						if (!isDynamicMode()) {
 							AnalyticsHandler.submitEvent(mContext, 12000000, "7");
 						}
 						// 选中的item类型是联系人
-						int type = cursor.getInt(PHONE_TYPE_COLUMN_INDEX);
+						int type = cursor.getInt(INDEX_TYPE);
 						String name = cursor.getString(INDEX_NAME);
 						String num = cursor.getString(INDEX_NUMBER);
-						if (type == 1) {
+						if (type == BaseContact.TYPE_SIM) {
 							doSimContactDelete(name, num);
 						} else {
 							long phoneId = cursor.getLong(INDEX_PHONE_ID);
 							long contactId = cursor
-									.getLong(PHONE_LABEL_COLUMN_INDEX);
+									.getLong(INDEX_CONTACT_ID);
 							doDatabaseContactDelete(phoneId, name, num,
 									contactId);
 						}
@@ -739,7 +738,7 @@ public class ContactsListActivity extends PluginActivity implements
 
 	protected void doDatabaseContactDelete(long selectedPhoneId, String name,
 			String num, long contactId) {
-		mType = 0;
+		mType = BaseContact.TYPE_PHONE;
 		mSelectedPhoneId = selectedPhoneId;
 		mDeleteId = contactId;
 		mName = name;
@@ -752,7 +751,7 @@ public class ContactsListActivity extends PluginActivity implements
 	}
 
 	protected void doSimContactDelete(String name, String num) {
-		mType = 1;
+		mType = BaseContact.TYPE_SIM;
 		mName = name;
 		mNumber = num;
 		mCustomDialog = ContactsGroupUtils.getDeleteCustomDialog(mContext,
@@ -766,7 +765,7 @@ public class ContactsListActivity extends PluginActivity implements
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			if (mType == 0) {
+			if (mType == BaseContact.TYPE_PHONE) {
 				if (mSelectedPhoneId != 0) {
 					try {
 						// 根据id删除data中的相应数据
@@ -782,12 +781,12 @@ public class ContactsListActivity extends PluginActivity implements
 							long raw_contact_id = ContactsUtils
 									.queryForRawContactId(getContentResolver(),
 											mDeleteId);
-							Uri u = Uri.parse("content://com.android.contacts/data");
+							Uri dataUri = Uri.parse("content://com.android.contacts/data");
 							String where = Data.RAW_CONTACT_ID + " = "
 									+ raw_contact_id + " AND "
 									+ Data.MIMETYPE + " ='"
 									+ CommonDataKinds.Phone.CONTENT_ITEM_TYPE + "'";
-							Cursor cursor = getContentResolver().query(u, null,
+							Cursor cursor = getContentResolver().query(dataUri, null,
 									where, null, null);
 							if (cursor.getCount() == 0) {
 								Uri contactUri = ContentUris.withAppendedId(
@@ -820,10 +819,10 @@ public class ContactsListActivity extends PluginActivity implements
 
 	private List<MenuItemData> prepareOnLongClickData(int position) {
 		List<MenuItemData> listOnLongClick = new ArrayList<MenuItemData>();
-		MenuItemData mi2 = null;
+		MenuItemData deleteItem = null;
 
-		mi2 = new MenuItemData(MENU_ITEM_DELETE, "删除当前联系人");
-		listOnLongClick.add(mi2);
+		deleteItem = new MenuItemData(MENU_ITEM_DELETE, "删除当前联系人");
+		listOnLongClick.add(deleteItem);
 
 		return listOnLongClick;
 	}
@@ -1112,7 +1111,7 @@ public class ContactsListActivity extends PluginActivity implements
 	 *            : contact number
 	 */
 	private boolean deleteSimContact(String name, String number) {
-		int efUriCases = 0;
+		int deletedCount = 0;
 		boolean isSuccess = false;
 		Uri uri = Uri.parse("content://icc/adn");
 		StringBuilder simBuilder = new StringBuilder();
@@ -1124,12 +1123,12 @@ public class ContactsListActivity extends PluginActivity implements
 		simBuilder.append("'");
 
 		try {
-			efUriCases = getContentResolver().delete(uri,
+			deletedCount = getContentResolver().delete(uri,
 					simBuilder.toString(), null);
 		} catch (IllegalArgumentException e) {
 			try {
 				uri = Uri.parse("content://sim/adn");
-				efUriCases = getContentResolver().delete(uri,
+				deletedCount = getContentResolver().delete(uri,
 						simBuilder.toString(), null);
 			} catch (Exception ie) {
 				PromptUtils.showToast(mContext, Toast.LENGTH_SHORT,
@@ -1137,13 +1136,13 @@ public class ContactsListActivity extends PluginActivity implements
 			}
 		}
 
-		if (efUriCases > 0) {
+		if (deletedCount > 0) {
 			qdb.deleteContact(name, number);
 
 			Contact.removeSimContact(name, number);
 		}
 
-		if (efUriCases == 0) {
+		if (deletedCount == 0) {
 			isSuccess = false;
 		} else {
 			isSuccess = true;
