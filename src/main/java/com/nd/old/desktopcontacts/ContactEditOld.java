@@ -31,9 +31,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.dynamic.plugin.PluginActivity;
 import com.nd.old.analytics.AnalyticsHandler;
+import com.nd.old.desktopcontacts.model.BaseContact;
 import com.nd.old.mms.data.Contact;
 import com.nd.old.mms.database.QuickDialDb;
 import com.nd.old.mms.ui.AlertDialogNoCheckAdapter;
@@ -129,7 +131,7 @@ public class ContactEditOld extends PluginActivity
             setPhoneNum();
             // The full-size display photo is requested only from API 14 on; earlier releases show
             // the thumbnail.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 loadFullSizePhoto();
             } else {
                 mPhotoLoader.loadPhoto(mContactPhoto, mPhotoId);
@@ -150,11 +152,11 @@ public class ContactEditOld extends PluginActivity
     }
 
     private void findViews(final String action) {
-        mHeadView = (View) findViewById(R.id.title_view);
+        mHeadView = findViewById(R.id.title_view);
         mHeadView.setBackgroundResource(R.drawable.actionsbarbg_blue);
         mHeadView.setVisibility(View.VISIBLE);
 
-        mBack = (View) findViewById(R.id.back_rl);
+        mBack = findViewById(R.id.back_rl);
         mBack.setOnClickListener(this);
         mBack.setBackgroundResource(R.drawable.actionsbarbg_blue);
 
@@ -191,7 +193,7 @@ public class ContactEditOld extends PluginActivity
         mType = bundle.getInt("type");
         // Type 0 contacts need their raw contact id for every later write; for other types the
         // photo area is hidden because no photo is stored.
-        if (mType == 0) {
+        if (mType == BaseContact.TYPE_PHONE) {
             mRawContactId = ContactsUtils.queryForRawContactId(
                     getContentResolver(), mContactId);
         } else {
@@ -226,7 +228,7 @@ public class ContactEditOld extends PluginActivity
                         int position, long id) {
                     // Menu id 0 starts the camera and 1 the gallery picker; if no camera app
                     // exists nothing happens, while a missing picker shows a toast.
-                    int menuId = ((MenuItemData)listOnClick.get(position)).getMenuId();
+                    int menuId = listOnClick.get(position).getMenuId();
                     switch (menuId) {
                     case 0:
                         Intent intent = new Intent(
@@ -235,13 +237,13 @@ public class ContactEditOld extends PluginActivity
                         break;
                     
                     case 1:
-                        Intent intent1 = new Intent();
-                        intent1.setType("image/*");
-                        intent1.setAction(Intent.ACTION_GET_CONTENT);
-                        if (PersonCenterUtil.isIntentAvailable(mContext, intent1)) {
-                            startActivityForResult(intent1, PHOTO_WITH_DATA);
+                        Intent galleryIntent = new Intent();
+                        galleryIntent.setType("image/*");
+                        galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
+                        if (PersonCenterUtil.isIntentAvailable(mContext, galleryIntent)) {
+                            startActivityForResult(galleryIntent, PHOTO_WITH_DATA);
                         } else {
-                            PromptUtils.showToast(mContext, 1,
+                            PromptUtils.showToast(mContext, Toast.LENGTH_LONG,
                                     getResources().getString(R.string.no_photo_activity_found));
                         }
                         break;
@@ -295,16 +297,16 @@ public class ContactEditOld extends PluginActivity
         final String name = mContactName.getText().toString();
         final String number = mContactPhone.getText().toString();
         if ("".equals(name.trim())) {
-            PromptUtils.showToast(mContext, 1,
+            PromptUtils.showToast(mContext, Toast.LENGTH_LONG,
                     R.string.contact_name_null);
         } else if ("".equals(number.trim())) {
-            PromptUtils.showToast(mContext, 1,
+            PromptUtils.showToast(mContext, Toast.LENGTH_LONG,
                     R.string.contact_phone_null);
         } else {
             mProDialog.show();
             // Type 0 is a provider contact edited through its raw contact id; type 1 goes straight
             // to the SIM update, and any other type only shows the progress dialog.
-            if (mType == 0) {
+            if (mType == BaseContact.TYPE_PHONE) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -316,14 +318,14 @@ public class ContactEditOld extends PluginActivity
                         ContentValues values = new ContentValues();
                         values.put("display_name", name);
                         if (getContentResolver().update(uri, values, null, null) == 1) {
-                            Uri urires = Uri.parse("content://com.android.contacts/data");
+                            Uri dataUri = Uri.parse("content://com.android.contacts/data");
                             String where = ContactsContract.Data.RAW_CONTACT_ID
                                     + " = " + mRawContactId + " AND "
                                     + ContactsContract.Data.MIMETYPE
                                     + " ='vnd.android.cursor.item/name'";
-                            ContentValues values2 = new ContentValues();
-                            values2.put("data1", name);
-                            getContentResolver().update(urires, values2, where, null);
+                            ContentValues nameValues = new ContentValues();
+                            nameValues.put("data1", name);
+                            getContentResolver().update(dataUri, nameValues, where, null);
                         }
                         // The number is updated on the single phone data row whose id came in as
                         // the "phoneId" extra, so other numbers of the same contact stay
@@ -367,7 +369,7 @@ public class ContactEditOld extends PluginActivity
                         mHandler.sendEmptyMessage(SAVE_CONTACTE_SUCEESS);
                     }
                 }).start();
-            } else if (mType == 1) {
+            } else if (mType == BaseContact.TYPE_SIM) {
                 updateSim(name, number);
             }
         }
@@ -386,7 +388,7 @@ public class ContactEditOld extends PluginActivity
                 if (mProDialog != null) {
                     mProDialog.dismiss();
                 }
-                PromptUtils.showToast(mContext, 0,
+                PromptUtils.showToast(mContext, Toast.LENGTH_SHORT,
                         R.string.save_successful);
                 Intent intent = new Intent();
                 // The result carries the name as currently typed, which may differ from the "name"
@@ -396,11 +398,11 @@ public class ContactEditOld extends PluginActivity
                 finish();
                 break;
             case CONTACTE_NAME_IS_NULL:
-                PromptUtils.showToast(mContext, 1,
+                PromptUtils.showToast(mContext, Toast.LENGTH_LONG,
                         R.string.contact_name_null);
                 break;
             case CONTACTE_PHONE_IS_NULL:
-                PromptUtils.showToast(mContext, 1,
+                PromptUtils.showToast(mContext, Toast.LENGTH_LONG,
                         R.string.contact_phone_null);
                 break;
             default:
@@ -531,10 +533,10 @@ public class ContactEditOld extends PluginActivity
         final String name = mContactName.getText().toString();
         final String number = mContactPhone.getText().toString();
         if ("".equals(name.trim())) {
-            PromptUtils.showToast(mContext, 1,
+            PromptUtils.showToast(mContext, Toast.LENGTH_LONG,
                     R.string.contact_name_null);
         } else if ("".equals(number.trim())) {
-            PromptUtils.showToast(mContext, 1,
+            PromptUtils.showToast(mContext, Toast.LENGTH_LONG,
                     R.string.contact_phone_null);
         } else {
             mProDialog.show();
@@ -566,14 +568,14 @@ public class ContactEditOld extends PluginActivity
 
                     // The same label string is passed as the custom attribute for the number row
                     // here and in updateContact, so both paths tag numbers alike.
-                    String temp = "手机";
+                    String phoneLabel = "手机";
                     // The pattern's alternatives all match whitespace, so replaceAll strips every
                     // space, tab and line break from the typed number, e.g. "138 0013 8000"
                     // becomes "13800138000"; the empty matches of \s* replace nothing.
                     Pattern p = Pattern.compile("\\s*|\t|\r|\n");
                     String dest = p.matcher(mContactPhone.getText()).replaceAll("");
                     ContactObatchEntity numberEntity = new ContactObatchEntity(ContactObatchEntity.INSERT,
-                            0, -1, String.valueOf(mRawContactId), null, dest, temp, null);
+                            ContactObatchEntity.PHONE, -1, String.valueOf(mRawContactId), null, dest, phoneLabel, null);
                     batchEntity.add(numberEntity);
 
                     // The list is passed with true here and false in updateContact; batchEntity is
@@ -641,16 +643,16 @@ public class ContactEditOld extends PluginActivity
      * then applies them with the false flag.
      */
     public void updateContact() {
-        String temp = "手机";
+        String phoneLabel = "手机";
         Pattern p = Pattern.compile("\\s*|\t|\r|\n");
         Matcher m = p.matcher(mContactPhone.getText());
         String dest = m.replaceAll("");
         // The number row is addressed by mPhoneId as its data id, with the whitespace-stripped
         // number as the new value.
         ContactObatchEntity numberEntity = new ContactObatchEntity(
-                ContactObatchEntity.UPDATE, 0,
-                2, String.valueOf(mRawContactId),
-                String.valueOf(mPhoneId), dest, temp, null);
+                ContactObatchEntity.UPDATE, ContactObatchEntity.PHONE,
+                ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, String.valueOf(mRawContactId),
+                String.valueOf(mPhoneId), dest, phoneLabel, null);
         batchEntity.add(numberEntity);
         Log.i("xieyi", "mRawContactId---" + String.valueOf(mRawContactId));
         Log.i("xieyi", "dataId---" + mPhoneId);
@@ -659,7 +661,7 @@ public class ContactEditOld extends PluginActivity
         Log.i("xieyi", "item.getCurrentType()---2");
         Log.i("xieyi", "item.getAttributeDataId()---" + mPhoneId);
         Log.i("xieyi", "dest---" + dest);
-        Log.i("xieyi", "item.getCustomAttribute()---" + temp);
+        Log.i("xieyi", "item.getCustomAttribute()---" + phoneLabel);
         Log.i("xieyi", "item.getData4()---" + null);
         ContactObatchEntity nameEntity = new ContactObatchEntity(
                 ContactObatchEntity.UPDATE, 9,
@@ -693,15 +695,15 @@ public class ContactEditOld extends PluginActivity
             values.put("number", mPhoneNum);
             values.put("newTag", name);
             values.put("newNumber", number);
-            int success = ContactEditOld.this.getContentResolver().update(uri, values, null,
+            int updatedRows = ContactEditOld.this.getContentResolver().update(uri, values, null,
                     null);
-            if (success == 0) {
+            if (updatedRows == 0) {
                 uri = Uri.parse("content://sim/adn");
-                success = ContactEditOld.this.getContentResolver().update(uri, values, null,
+                updatedRows = ContactEditOld.this.getContentResolver().update(uri, values, null,
                         null);
             }
             // The in-memory SIM contact is changed only when exactly one SIM row was updated.
-            if (success == 1) {
+            if (updatedRows == 1) {
                 Contact.updateSimContact(mName, mPhoneNum, name, number);
             }
         }
@@ -722,7 +724,7 @@ public class ContactEditOld extends PluginActivity
         // The result here returns both name and number, unlike the handler path which returns only
         // the name.
         this.setResultReplaced(RESULT_OK, intent);
-        PromptUtils.showToast(mContext, 0,
+        PromptUtils.showToast(mContext, Toast.LENGTH_SHORT,
                 R.string.save_successful);
         finish();
     }
