@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.android.dynamic.plugin.PluginActivity;
 import com.nd.old.analytics.AnalyticsHandler;
 import com.nd.old.calllog.CalllogListActivity;
+import com.nd.old.desktopcontacts.model.BaseContact;
 import com.nd.old.mms.data.Contact;
 import com.nd.old.numcheck.PlaceWrapper91;
 import com.nd.old.util.Log;
@@ -66,7 +67,7 @@ public class ContactsDetailOld extends PluginActivity implements View.OnClickLis
 	 * Sort key column for the phone projection; API levels 7 and below use the display name
 	 * because SORT_KEY_PRIMARY is only present from API 8.
 	 */
-	static final String SORT_KEY_COLUMN_NAME = android.os.Build.VERSION.SDK_INT > 7 ? Contacts.SORT_KEY_PRIMARY
+	static final String SORT_KEY_COLUMN_NAME = android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1 ? Contacts.SORT_KEY_PRIMARY
 			: Contacts.DISPLAY_NAME;
 
 	/**
@@ -125,14 +126,14 @@ public class ContactsDetailOld extends PluginActivity implements View.OnClickLis
 		mType = bundle.getInt("type");
 		// A stranger gets the add-to-contacts action instead of edit, and the number doubles as
 		// the name, so the phone line is hidden.
-		if (mContactId <= 0 && mType != 1) {
+		if (mContactId <= 0 && mType != BaseContact.TYPE_SIM) {
 			mPhoneNum = bundle.getString("num");
 			isStranger = true;
 			mContactName.setText(mPhoneNum);
 			mContactEdit.setText(getString(R.string.menu_add_to_contacts));
 			mContactPhone.setVisibility(View.GONE);
 			mContactPhoneLabel.setText(PlaceWrapper91.getInstance().findPlace(mPhoneNum));
-		} else if (mType == 1) {
+		} else if (mType == BaseContact.TYPE_SIM) {
 			mPhoneNum = bundle.getString("num");
 			mContactPhone.setText(mPhoneNum);
 			mName = bundle.getString("name");
@@ -185,8 +186,8 @@ public class ContactsDetailOld extends PluginActivity implements View.OnClickLis
 		mContactName.setText(mName);
 		mContactPhone.setText(mPhoneNum);
 		mContactPhoneLabel.setText(PlaceWrapper91.getInstance().findPlace(mPhoneNum));
-		if (mType == 0) {
-			if (Build.VERSION.SDK_INT >= 14) {
+		if (mType == BaseContact.TYPE_PHONE) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				loadFullSizePhoto();
 			} else {
 				mPhotoLoader.loadPhoto(mContactPhoto, mPhotoId);
@@ -222,7 +223,7 @@ public class ContactsDetailOld extends PluginActivity implements View.OnClickLis
 				}
 				intent.setAction("com.nd.oldlauncher.EDIT_CONTACT");
 				Bundle bundle = new Bundle();
-				if (mType == 0) {
+				if (mType == BaseContact.TYPE_PHONE) {
 					bundle.putLong("id", mContactId);
 					bundle.putLong("photoId", mPhotoId == null ? 0 : mPhotoId);
 					bundle.putLong("phoneId", mPhoneId);
@@ -231,7 +232,7 @@ public class ContactsDetailOld extends PluginActivity implements View.OnClickLis
 				bundle.putString("phone", mPhoneNum);
 				bundle.putInt("type", mType);
 				intent.putExtras(bundle);
-				if (mType == 0) {
+				if (mType == BaseContact.TYPE_PHONE) {
 					startActivity(intent);
 				} else {
 					startActivityForResult(intent, MSG_CODE_EDIT_SIM);
@@ -287,7 +288,7 @@ public class ContactsDetailOld extends PluginActivity implements View.OnClickLis
 			mContactId = Contact.getContact(mPhoneNum).getPersonId();
 		}
 		// Type 1 has nothing to query; its data comes from the extras and from the edit result.
-		if (mType != 1) {
+		if (mType != BaseContact.TYPE_SIM) {
 			startQuery();
 		}
 	}
@@ -346,12 +347,12 @@ public class ContactsDetailOld extends PluginActivity implements View.OnClickLis
 	private void getContactPhoto() {
 		long rawId = ContactsUtils.queryForRawContactId(getContentResolver(), mContactId);
 		Uri uri = Uri.parse("content://com.android.contacts/data");
-		String mmimetype = "vnd.android.cursor.item/photo";
-		String selection = "raw_contact_id = " + rawId + " AND mimetype ='" + mmimetype + "'";
-		Cursor mCursor = getContentResolver().query(uri, null, selection, null, null);
-		int photoIdx = mCursor.getColumnIndexOrThrow("data15");
-		if (mCursor.moveToFirst()) {
-			mAvatar = mCursor.getBlob(photoIdx);
+		String mimetype = "vnd.android.cursor.item/photo";
+		String selection = "raw_contact_id = " + rawId + " AND mimetype ='" + mimetype + "'";
+		Cursor cursor = getContentResolver().query(uri, null, selection, null, null);
+		int photoIdx = cursor.getColumnIndexOrThrow("data15");
+		if (cursor.moveToFirst()) {
+			mAvatar = cursor.getBlob(photoIdx);
 			Bitmap bm = BitmapFactory.decodeByteArray(mAvatar, 0, mAvatar.length, null);
 			BitmapDrawable bmpDraw = new BitmapDrawable(bm);
 			mContactPhoto.setImageDrawable(bmpDraw);
