@@ -269,8 +269,8 @@ public class ContactPhoneLoader implements Handler.Callback {
      */
     private class LoaderThread extends HandlerThread implements Handler.Callback {
         private final StringBuilder mStringBuilder = new StringBuilder();
-        private final ArrayList<Long> mPhoneIds = Lists.newArrayList();
-        private final ArrayList<String> mPhoneIdsAsStrings = Lists.newArrayList();
+        private final ArrayList<Long> mContactIds = Lists.newArrayList();
+        private final ArrayList<String> mContactIdsAsStrings = Lists.newArrayList();
         private final ContentResolver mResolver;
 
         private Handler mLoaderThreadHandler;
@@ -306,12 +306,12 @@ public class ContactPhoneLoader implements Handler.Callback {
         }
 
         /**
-         * Loads phones referenced by mPhoneIds.  Loads location info
+         * Loads phones referenced by mContactIds.  Loads location info
          */
         private void loadPhonesFromDatabase() {
         	
-            obtainIdsToLoad(mPhoneIds, mPhoneIdsAsStrings);
-            int count = mPhoneIds.size();
+            obtainIdsToLoad(mContactIds, mContactIdsAsStrings);
+            int count = mContactIds.size();
             if (count == 0) {
                 return;
             }
@@ -332,29 +332,29 @@ public class ContactPhoneLoader implements Handler.Callback {
             try {
                 cursor = NdCursorWrapper.createCursor(mResolver.query(Phone.CONTENT_URI, COLUMNS,
                         mStringBuilder.toString(),
-                        mPhoneIdsAsStrings.toArray(EMPTY_STRING_ARRAY),
+                        mContactIdsAsStrings.toArray(EMPTY_STRING_ARRAY),
                         Phone.CONTACT_ID));
                 
                 if (cursor != null) {
-                	// Rows are sorted by contact id, and phoneId remembers the last contact
+                	// Rows are sorted by contact id, and lastContactId remembers the last contact
                 	// written. The first row of each contact is cached, and a later row replaces
                 	// it only when its IS_SUPER_PRIMARY column is non-zero.
-                	long phoneId = 0, contactId = 0;
+                	long lastContactId = 0, contactId = 0;
                     while (cursor.moveToNext()) {
                     	contactId = cursor.getLong(0);
                     	// For a contact already handled, only a super-primary number replaces the cached one
-                    	if (phoneId != contactId || cursor.getInt(2) != 0) {
+                    	if (lastContactId != contactId || cursor.getInt(2) != 0) {
                             // Set the phone
                             String phone = cursor.getString(1);
                             
                             String location = PlaceWrapper91.getInstance().findPlace(phone);
 
                             cachePhone(contactId, phone, location);
-                            phoneId = contactId;
+                            lastContactId = contactId;
                     	}
                     }
                     // An id with no phone row is cached empty, so it is not asked for again.
-                    for (Long id : mPhoneIds) {
+                    for (Long id : mContactIds) {
                         PhoneHolder holder = mPhoneCache.get(id);
                         if (holder != null && holder.state != PhoneHolder.LOADED) {
                             cachePhone(id, "", "");
@@ -377,9 +377,9 @@ public class ContactPhoneLoader implements Handler.Callback {
     /**
      * Populates an array of IDs that have not yet been loaded.
      */
-    private void obtainIdsToLoad(ArrayList<Long> phoneIds, ArrayList<String> phoneIdsAsStrings) {
-        phoneIds.clear();
-        phoneIdsAsStrings.clear();
+    private void obtainIdsToLoad(ArrayList<Long> contactIds, ArrayList<String> contactIdsAsStrings) {
+        contactIds.clear();
+        contactIdsAsStrings.clear();
 
         /*
          * Since the call is made from the loader thread, the map could be
@@ -399,8 +399,8 @@ public class ContactPhoneLoader implements Handler.Callback {
                 // Assuming the request will succeed, mark the phone as loading.
                 // At worst, we'll do the request twice.
                 holder.state = PhoneHolder.LOADING;
-                phoneIds.add(id);
-                phoneIdsAsStrings.add(id.toString());
+                contactIds.add(id);
+                contactIdsAsStrings.add(id.toString());
             }
         }
     }
