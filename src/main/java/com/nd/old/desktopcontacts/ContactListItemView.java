@@ -106,7 +106,7 @@ public class ContactListItemView extends LinearLayout{
                  // Highlighting is skipped when there is no query or on API level 7 and below;
                  // otherwise mPrefixHighlighter must have been set through the two-argument
                  // setQueryString, or this throws.
-                 if (TextUtils.isEmpty(mQueryString)||Build.VERSION.SDK_INT<=7) {
+                 if (TextUtils.isEmpty(mQueryString)||Build.VERSION.SDK_INT<=Build.VERSION_CODES.ECLAIR_MR1) {
                     mDataView.setText(text);
                 }else{
                     mPrefixHighlighter.setTextNotTraversal(mDataView,text.toString(), mQueryString);

@@ -114,7 +114,7 @@ public class ContactsSectionIndexer implements SectionIndexer {
 				int size = sFirstChars[section].size();
 				// Merging only works for adjacent rows, so the input must already be ordered by
 				// surname for the counts to be full totals.
-				if (size == 0 || surname != ((QuickContactIndexer)sFirstChars[section].get(size - 1)).surname) {
+				if (size == 0 || surname != sFirstChars[section].get(size - 1).surname) {
 					QuickContactIndexer quickContactIndexer = new QuickContactIndexer();
 					quickContactIndexer.surname = surname;
 					// The position stored is the list index n, while sPositions stores cursor
@@ -123,7 +123,7 @@ public class ContactsSectionIndexer implements SectionIndexer {
 					quickContactIndexer.count = 1;
 					sFirstChars[section].add(quickContactIndexer);
 				} else {
-					QuickContactIndexer quickContactIndexer = ((QuickContactIndexer)sFirstChars[section].get(size - 1));
+					QuickContactIndexer quickContactIndexer = sFirstChars[section].get(size - 1);
 					quickContactIndexer.count += 1;
 				}
 			}
