@@ -44,13 +44,13 @@ public class ContactsProvider extends ContentProvider {
 			DISPLAY_PHOTO = 12, LOOKUP = 13, GROUPS = 14, PROFILE_RAW = 15, PROFILE_DATA = 16;
 	private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 	static {
-		String a = ContactsContract.AUTHORITY;
+		String authority = ContactsContract.AUTHORITY;
 		String[] paths = { "raw_contacts", "raw_contacts/#", "data", "data/#", "data/phones",
 				"data/phones/#", "data/emails", "data/postals", "contacts", "contacts/#",
 				"contacts/#/photo", "contacts/#/display_photo", "contacts/lookup/*", "groups",
 				"profile/raw_contact_entities", "profile/data" };
 		for (int i = 0; i < paths.length; i++) {
-			MATCHER.addURI(a, paths[i], i + 1);
+			MATCHER.addURI(authority, paths[i], i + 1);
 		}
 	}
 

@@ -97,7 +97,7 @@ public class ContactPhotoLoader implements Handler.Callback {
 		}
 	}
 
-	/** Binds a cached picture; on a miss shows the stand-in picture and marks the id needed. */
+	/** Binds a cached picture; on a miss shows the no-photo picture and marks the id needed. */
 	private boolean loadCached(View view, long photoId) {
 		BitmapHolder holder = mBitmapCache.get(photoId);
 		if (holder != null && holder.state == BitmapHolder.LOADED) {
