@@ -673,7 +673,7 @@ public class ContactsListActivity extends PluginActivity implements
 	}
 
 	// 长按
-	private void showLongclickConversationListDialog(int position) {
+	private void showLongClickMenuDialog(int position) {
 		final int rowPosition = position;
 
 		final List<MenuItemData> list = prepareOnLongClickData(position);
@@ -1159,7 +1159,7 @@ public class ContactsListActivity extends PluginActivity implements
 			if (!isDynamicMode()) {
 				AnalyticsHandler.submitEvent(mContext, 12000000, "6");
 			}
-			showLongclickConversationListDialog(position);
+			showLongClickMenuDialog(position);
 			return true;
 		}
 	};
