@@ -80,7 +80,6 @@ public class MainActivity extends PluginActivity implements View.OnClickListener
 		super.onDestroy();
 	}
 
-	/** Each entry's screen adds its case here. */
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
