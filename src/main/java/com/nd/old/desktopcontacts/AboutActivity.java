@@ -61,10 +61,10 @@ public class AboutActivity extends PluginActivity {
 	}
 
 	private void initView() {
-		mHeadView = (View) findViewById(R.id.rl_head_bar);
+		mHeadView = findViewById(R.id.rl_head_bar);
 		mHeadView.setVisibility(View.VISIBLE);
 
-		mBackView = (View) mHeadView.findViewById(R.id.back_rl);
+		mBackView = mHeadView.findViewById(R.id.back_rl);
 		mBackView.setOnClickListener(clickListener);
 
 		mTitle = (TextView) mHeadView.findViewById(R.id.tv_title);
@@ -74,7 +74,7 @@ public class AboutActivity extends PluginActivity {
 		mAddView.setText(R.string.menu_add_to_contacts);
 		mAddView.setVisibility(View.GONE);
 
-		mBottomView = (View) findViewById(R.id.about_bottom);
+		mBottomView = findViewById(R.id.about_bottom);
 		mBottomView.setOnClickListener(clickListener);
 		
 		mVersion = (TextView) findViewById(R.id.about_version);
@@ -82,8 +82,7 @@ public class AboutActivity extends PluginActivity {
 		PackageInfo pi=null;
 		try {
 			pi = getPackageManager().getPackageInfo(getPackageName(), 0);
-			String versionName = pi.versionName;
-			mVersion.setText("V" + versionName);
+			mVersion.setText("V" + pi.versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
