@@ -89,11 +89,11 @@ public class AppBoxActivity extends PluginActivity {
 	}
 
 	private void initView() {
-		mHeadView = (View) findViewById(R.id.rl_head_bar);
+		mHeadView = findViewById(R.id.rl_head_bar);
 		mHeadView.setVisibility(View.VISIBLE);
 		mHeadView.setBackgroundResource(R.drawable.actionsbarbg_green);
 
-		mBackView = (View) mHeadView.findViewById(R.id.back_rl);
+		mBackView = mHeadView.findViewById(R.id.back_rl);
 		mBackView.setBackgroundResource(R.drawable.actionsbarbg_green);
 		mBackView.setOnClickListener(clickListener);
 
@@ -121,9 +121,8 @@ public class AppBoxActivity extends PluginActivity {
 					AnalyticsHandler.submitEvent(mCtx, 11000000,"1");
 				}
 				Intent intent= new Intent(AppBoxActivity.this,AppChooseActivity.class);
-				// Request code 1 equals REQUEST_CODE_CHOOSE_APP, so the grid reloads on return
-				// whatever the result code.
-				startActivityForResult(intent, 1);
+				// The grid reloads on return whatever the result code.
+				startActivityForResult(intent, REQUEST_CODE_CHOOSE_APP);
 				break;
 
 			default:
@@ -239,9 +238,9 @@ public class AppBoxActivity extends PluginActivity {
 						if(!isDynamicMode()){
 							AnalyticsHandler.submitEvent(mCtx, 11000000,hold1.name.getText().toString());
 						}
-						ActivityInfo applicationInfo=list.get(fPositon).activityInfo;
-						if(!applicationInfo.packageName.equals(PACKNAME_FLASH_LIGHT)){
-							ComponentName c= new ComponentName(applicationInfo.applicationInfo.packageName, applicationInfo.name);
+						ActivityInfo activityInfo=list.get(fPositon).activityInfo;
+						if(!activityInfo.packageName.equals(PACKNAME_FLASH_LIGHT)){
+							ComponentName c= new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
 							Intent it= new Intent();
 							for (String gallery : MainActivity.galleryPackName) {
 								// For gallery packages, a VIEW intent on the internal image store
@@ -249,7 +248,7 @@ public class AppBoxActivity extends PluginActivity {
 								// This is skipped on the device that is9100 reports. The S7562
 								// check also sets a directory MIME type, and setType clears the
 								// data just set.
-								if (gallery.equals(applicationInfo.applicationInfo.packageName)&& !TelephoneUtil.is9100()) {
+								if (gallery.equals(activityInfo.applicationInfo.packageName)&& !TelephoneUtil.is9100()) {
 									it.setAction(Intent.ACTION_VIEW);
 									it.setData(Uri.parse("content://media/internal/images/media/"));
 									if (TelephoneUtil.isS7562()) {
@@ -258,7 +257,7 @@ public class AppBoxActivity extends PluginActivity {
 								}
 							}
 							for (String contack : MainActivity.CONTACK_PACKNAME) {
-								if (contack.equals(applicationInfo.applicationInfo.packageName)) {
+								if (contack.equals(activityInfo.applicationInfo.packageName)) {
 									it.setAction(Intent.ACTION_VIEW);
 									it.setData(Uri.parse("content://com.android.contacts/contacts"));
 								}
