@@ -135,10 +135,10 @@ public class AppChooseActivity extends PluginActivity {
         mSelectedApp = new ArrayList<String>();
         mPrefUtil = new SharedPreferencesUtil(this);
         // init mSelectedApp;
-        String aString = mPrefUtil.getString(APP_PREF_KEY, "");
+        String savedApps = mPrefUtil.getString(APP_PREF_KEY, "");
         // An empty stored value splits to one empty string, which is skipped, so the selection
         // starts empty.
-        for (String s : aString.split(",")) {
+        for (String s : savedApps.split(",")) {
             if (!s.equals("")) {
                 mSelectedApp.add(s);
             }
@@ -276,13 +276,13 @@ public class AppChooseActivity extends PluginActivity {
         Intent intent = new Intent(Intent.ACTION_MAIN, null);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> resolveInfo = pm.queryIntentActivities(intent, 0);
-        String aString1 = mPrefUtil.getString(APP_PREF_KEY, "");
+        String savedApps = mPrefUtil.getString(APP_PREF_KEY, "");
         List<ResolveInfo> selectApp = new ArrayList<ResolveInfo>();
 
         // The stored string is a comma-joined list written by save(), so it may hold a trailing
         // empty entry; unmatched names are dropped silently.
-        if (!aString1.equals("")) {
-            for (String s : aString1.split(",")) {
+        if (!savedApps.equals("")) {
+            for (String s : savedApps.split(",")) {
 
                 // save() stores the flashlight's package name, so a saved flashlight is pinned
                 // by that name.
@@ -299,12 +299,12 @@ public class AppChooseActivity extends PluginActivity {
             }
         }
 
-        ResolveInfo mmre = null;
+        ResolveInfo selfRe = null;
         ResolveInfo dynamiceHomeRe = null;
         for (ResolveInfo re : resolveInfo) {
             // This app's own launcher entry is removed from the choices.
             if (re.activityInfo.packageName.equals("com.nd.old.desktopcontacts")) {
-                mmre = re;
+                selfRe = re;
             }
             if (re.activityInfo.packageName.equals("com.nd.android.pandahome2")) {
                 dynamiceHomeRe = re;
@@ -312,8 +312,8 @@ public class AppChooseActivity extends PluginActivity {
 
         }
         // 去掉本应用自身
-        if (mmre != null) {
-            resolveInfo.remove(mmre);
+        if (selfRe != null) {
+            resolveInfo.remove(selfRe);
         }
         // 动态模式下去掉熊猫桌面
         if (dynamiceHomeRe != null && isDynamicMode()) {
