@@ -120,10 +120,10 @@ public class ContactsApplication extends PluginApplication {
         try { 
             // Reads the host's private mPluginContext field by reflection; if that fails, mCtx
             // stays null, and the dynamic-mode LocationClient below is then given null.
-            Field mContext = PluginApplication.class.getDeclaredField("mPluginContext");
-            mContext.setAccessible(true); 
-            mCtx = (Context)mContext.get(getApplication());
-            System.out.println( "-----onReceive----"+(Context)mContext.get(getApplication()));
+            Field pluginContextField = PluginApplication.class.getDeclaredField("mPluginContext");
+            pluginContextField.setAccessible(true); 
+            mCtx = (Context)pluginContextField.get(getApplication());
+            System.out.println( "-----onReceive----"+pluginContextField.get(getApplication()));
         } catch( Exception ee ) {
             System.out.println( ee.toString());            
         } 
@@ -178,8 +178,7 @@ public class ContactsApplication extends PluginApplication {
         LayoutManager.init(this);
         MessagingNotification.init(this);
         
-        Context contex = super.getApplicationContext();
-        System.out.println("ContactsApplication 1------" + contex);
+        System.out.println("ContactsApplication 1------" + super.getApplicationContext());
         TelephonyManager tm =
             (TelephonyManager)getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         try {
