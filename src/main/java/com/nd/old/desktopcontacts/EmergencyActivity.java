@@ -52,7 +52,7 @@ public class EmergencyActivity extends PluginActivity {
     /**
      * "sort_key" is used above SDK 7; older levels sort on the display name column instead.
      */
-    static final String SORT_KEY_COLUMN_NAME = Build.VERSION.SDK_INT > 7
+    static final String SORT_KEY_COLUMN_NAME = Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1
             ? "sort_key" : Contacts.DISPLAY_NAME;
     static final String[] PHONES_PROJECTION = new String[] {
         Phone.CONTACT_ID, Phone.DISPLAY_NAME, SORT_KEY_COLUMN_NAME,
@@ -333,7 +333,7 @@ public class EmergencyActivity extends PluginActivity {
         if (!NetUtils.isNetworkAvailable(mCtx)) {
             message.append("\n").append(mCtx.getString(R.string.generate_traffic_cost));
         }
-        CustomDialog brushFrequencyDialog = cb.setMessage(message.toString())
+        return cb.setMessage(message.toString())
                .setPositiveButton(getString(R.string.btn_yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -372,7 +372,6 @@ public class EmergencyActivity extends PluginActivity {
                         dialog.dismiss();
                     }
         }).create();
-        return brushFrequencyDialog;
     }
 
     private void sendEmergencySms(String phoneNumber, String address, String latlan) {
@@ -436,13 +435,13 @@ public class EmergencyActivity extends PluginActivity {
             // platform setter is chosen by SDK level, and any failure from either setter is caught
             // and logged.
             if (CommonUtil.isMobileNetworkOn(mCtx)) {
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     CommonUtil.setMobileNetworkState(mCtx, isOpen);
                 } else {
                     CommonUtil.setMobileNetworkStateInFroyo(mCtx, isOpen);
                 }
             } else if (!CommonUtil.isAirplaneModeOn(mCtx)) {
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     CommonUtil.setMobileNetworkState(mCtx, isOpen);
                 } else {
                     CommonUtil.setMobileNetworkStateInFroyo(mCtx, isOpen);
@@ -555,13 +554,13 @@ public class EmergencyActivity extends PluginActivity {
                 Log.i("emergency_dbg", "定位成功 ---- " + location.getAddrStr());
                 // The latitude comes before the longitude in the map link, so the argument order
                 // here is the reverse of the two strings built above.
-                String address = getLocationUrl(latitude, longitude);
+                String locationUrl = getLocationUrl(latitude, longitude);
                 String addr = TextUtils.isEmpty(location.getAddrStr()) ? getString(R.string.unknown) : location.getAddrStr();
                 // mNeedSendMsg is true only after the user agreed in the dialog, so a fix that
                 // arrives without that step sends nothing; it is cleared at once so a single
                 // request sends only one SMS.
                 if (mNeedSendMsg) {
-                    sendEmergencySms(mEmergencyNumber, mCtx.getString(R.string.emergency_msg, addr), address);
+                    sendEmergencySms(mEmergencyNumber, mCtx.getString(R.string.emergency_msg, addr), locationUrl);
                     mNeedSendMsg = false;
                 }
                 // stopLocation also closes any network this screen opened and drops the network
