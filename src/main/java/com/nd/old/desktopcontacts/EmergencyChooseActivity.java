@@ -83,7 +83,7 @@ public class EmergencyChooseActivity extends PluginActivity {
 	final static int PHONE_NUMBER_COLUMN_INDEX = 7;
 
 
-	static final String SORT_KEY_COLUMN_NAME = (Build.VERSION.SDK_INT > 7) ? Contacts.SORT_KEY_PRIMARY
+	static final String SORT_KEY_COLUMN_NAME = (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) ? Contacts.SORT_KEY_PRIMARY
 			: (Contacts.DISPLAY_NAME);
 	/**
 	 * 使用sort_key字段
@@ -403,9 +403,9 @@ public class EmergencyChooseActivity extends PluginActivity {
 						for(int i=0;i<cursorCount;++i){
 							cs.moveToPosition(i);
 							long contactId = cs.getLong(0);
-							long phoneId = cs.getLong(4);
+							long phoneId = cs.getLong(PHONE_ID_COLUMN_INDEX);
 							String name = cs.getString(1);
-							String number = cs.getString(7);
+							String number = cs.getString(PHONE_NUMBER_COLUMN_INDEX);
 							String sortKey = cs.getString(2);
 							long photoId = cs.getLong(3);
 						BaseContact contact = new BaseContact(new StringBuilder(String.valueOf(phoneId)).toString(), name
@@ -527,35 +527,35 @@ public class EmergencyChooseActivity extends PluginActivity {
 	        		}
 	        		
 	        	} else {
-	        		String s1 = mPrefUtil.getString(
+	        		String emergency1 = mPrefUtil.getString(
 							"emergency1", "");
-					String s2 = mPrefUtil
+					String emergency2 = mPrefUtil
 							.getString(
 									"emergency2", "");
 
 					// 检查紧急联系人列表
-					if (!TextUtils.isEmpty(s1)) {
-						if (s1.contains("sim")) {
+					if (!TextUtils.isEmpty(emergency1)) {
+						if (emergency1.contains("sim")) {
 							// SIM entries are saved as "sim_<name>_<number>", so the number
 							// follows the last '_' (a name may contain '_').
-							String number = s1.substring(s1.lastIndexOf("_") + 1);
+							String number = emergency1.substring(emergency1.lastIndexOf("_") + 1);
 							numberList.add(number);
 						} else {
 							// Non-SIM entries hold the phone row id. mPhoneIdList is a field and
 							// is not cleared here, so ids build up across calls; repeats do not
 							// change the filtering.
-							mPhoneIdList.add(s1);
+							mPhoneIdList.add(emergency1);
 							
-							Log.i("debugtag", "紧急联系人phoneId--->" + s1);
+							Log.i("debugtag", "紧急联系人phoneId--->" + emergency1);
 						}
 					}
 
-					if (!TextUtils.isEmpty(s2)) {
-						if (s2.contains("sim")) {
-							String number = s2.substring(s2.lastIndexOf("_") + 1);
+					if (!TextUtils.isEmpty(emergency2)) {
+						if (emergency2.contains("sim")) {
+							String number = emergency2.substring(emergency2.lastIndexOf("_") + 1);
 							numberList.add(number);
 						} else {
-							mPhoneIdList.add(s2);
+							mPhoneIdList.add(emergency2);
 						}
 					}
 					
@@ -638,21 +638,20 @@ public class EmergencyChooseActivity extends PluginActivity {
 				}
 				// Scans the name from the end for the last character in the range 一-龥. It is
 				// passed to the photo loader, and 0 means no such character was found.
-				int i2;
-				char lasti2 = 0;
+				int i;
+				char lastHanzi = 0;
 				String reg = "[一-龥]";
-				int count = size;
-				for (i2 = count - 1; i2 >= 0; i2--) {
-					int v = cache.nameBuffer.data[i2];
+				for (i = size - 1; i >= 0; i--) {
+					int v = cache.nameBuffer.data[i];
 					if ((String.valueOf((char) v)).matches(reg)) {
-						lasti2 = (char) v;
+						lastHanzi = (char) v;
 						break;
 					}
 				}
 
 				int type = cursor.getInt(5);
 
-				mPhotoLoader.loadPhoto(type, itemView.mPhotoView, photoId, lasti2);
+				mPhotoLoader.loadPhoto(type, itemView.mPhotoView, photoId, lastHanzi);
 	            
 	            
 	            
