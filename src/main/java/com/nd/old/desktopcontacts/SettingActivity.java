@@ -24,6 +24,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.dynamic.plugin.PluginActivity;
 import com.nd.old.analytics.AnalyticsHandler;
@@ -94,7 +95,7 @@ public class SettingActivity extends PluginActivity {
     private void initView() {
         mHeadView = findViewById(R.id.rl_head_bar);
         mHeadView.setVisibility(View.VISIBLE);
-        mBackView = (View) mHeadView
+        mBackView = mHeadView
                 .findViewById(R.id.back_rl);
         mBackView.setOnClickListener(menulistener);
         mTitle = (TextView) mHeadView.findViewById(R.id.tv_title);
@@ -349,7 +350,7 @@ public class SettingActivity extends PluginActivity {
                             startActivityForResult(intent, PHOTO_WITH_DATA);
                         }
                         else {
-                            PromptUtils.showToast(mContext, 1,
+                            PromptUtils.showToast(mContext, Toast.LENGTH_LONG,
                                     getResources().getString(R.string.no_photo_activity_found));
                         }
                     }
@@ -373,7 +374,7 @@ public class SettingActivity extends PluginActivity {
                     // If this package already owns the home preference, the user is told so and
                     // the chooser is not opened.
                     if (resolveInfo != null && getPackageName().equalsIgnoreCase(resolveInfo.activityInfo.packageName)) {
-                        PromptUtils.showToast(SettingActivity.this, 0, R.string.old_is_default_luncher);
+                        PromptUtils.showToast(SettingActivity.this, Toast.LENGTH_SHORT, R.string.old_is_default_luncher);
                         return;
                     }
                     // Clearing the default home runs off the main thread. The chooser is then
@@ -453,8 +454,8 @@ public class SettingActivity extends PluginActivity {
                     continue;
                 }
                 for (int k = 0; k < intentList.size(); k++) {
-                    final IntentFilter i2 = intentList.get(k);
-                    if (!i2.hasCategory(Intent.CATEGORY_HOME)) {
+                    final IntentFilter filter = intentList.get(k);
+                    if (!filter.hasCategory(Intent.CATEGORY_HOME)) {
                         continue;
                     } else {
                         return ri;
@@ -498,7 +499,7 @@ public class SettingActivity extends PluginActivity {
 						mPrefUtil.putString("old_menu_photo_url",picturePath);
 					} 
 					catch (Exception e) {
-						PromptUtils.showToast(mContext, 1,
+						PromptUtils.showToast(mContext, Toast.LENGTH_LONG,
 								getResources().getString(R.string.error_photo_url));
 						} 
 					finally 
