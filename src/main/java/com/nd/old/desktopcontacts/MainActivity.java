@@ -60,7 +60,7 @@ public class MainActivity extends PluginActivity implements View.OnClickListener
 			findViewById(id).setOnClickListener(this);
 		}
 		IntentFilter weather = new IntentFilter(CheckWeatherUpdateService.UPDATE_WEATHER_ACTION);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mWeatherReceiver, weather, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(mWeatherReceiver, weather);
