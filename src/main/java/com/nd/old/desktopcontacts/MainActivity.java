@@ -60,7 +60,7 @@ public class MainActivity extends PluginActivity implements View.OnClickListener
 			findViewById(id).setOnClickListener(this);
 		}
 		IntentFilter weather = new IntentFilter(CheckWeatherUpdateService.UPDATE_WEATHER_ACTION);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mWeatherReceiver, weather, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(mWeatherReceiver, weather);
@@ -80,7 +80,6 @@ public class MainActivity extends PluginActivity implements View.OnClickListener
 		super.onDestroy();
 	}
 
-	/** Each entry's screen adds its case here. */
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
