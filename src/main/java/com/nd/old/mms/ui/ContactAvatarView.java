@@ -49,7 +49,7 @@ public class ContactAvatarView extends LinearLayout implements Contact.UpdateLis
     public ContactAvatarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ContactAvatarView, 0, 0);
-        mNeedPopupContextMenu = a.getBoolean(0, false);
+        mNeedPopupContextMenu = a.getBoolean(R.styleable.ContactAvatarView_needPopupContextMenu, false);
         a.recycle();
         
         rl = new RelativeLayout(context);

@@ -54,20 +54,20 @@ public class TwoViewSlider extends LinearLayout {
 		super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TwoViewSlider);
         
-		final int handleId = a.getResourceId(0, 0);
+		final int handleId = a.getResourceId(R.styleable.TwoViewSlider_handle, 0);
         if (handleId == 0) {
             throw new IllegalArgumentException("The handle attribute is required and must refer "
                     + "to a valid child.");
         }
         
-        final int contentId = a.getResourceId(2, 0);
+        final int contentId = a.getResourceId(R.styleable.TwoViewSlider_content, 0);
         if (contentId == 0) {
             throw new IllegalArgumentException("The content attribute is required and must refer "
                     + "to a valid child.");
         }
         
-        animateDuration = a.getInteger(4, 400);
-		frameDuration = a.getInteger(5, ANIMATION_FRAME_DURATION);
+        animateDuration = a.getInteger(R.styleable.TwoViewSlider_duration, 400);
+		frameDuration = a.getInteger(R.styleable.TwoViewSlider_frame_duration, ANIMATION_FRAME_DURATION);
 		
 		mHandleId = handleId;
 		mContentId = contentId;

@@ -85,7 +85,7 @@ public class TwoViewSliderCommon extends LinearLayout implements
 				R.styleable.TwoViewSlider);
 
 		final int handleId = a
-				.getResourceId(0, 0);
+				.getResourceId(R.styleable.TwoViewSlider_handle, 0);
 		if (handleId == 0) {
 			throw new IllegalArgumentException(
 					"The handle attribute is required and must refer "
@@ -93,7 +93,7 @@ public class TwoViewSliderCommon extends LinearLayout implements
 		}
 
 		final int handleListId = a.getResourceId(
-				1, 0);
+				R.styleable.TwoViewSlider_handlelist, 0);
 		if (handleListId == 0) {
 			throw new IllegalArgumentException(
 					"The handleListId attribute is required and must refer "
@@ -101,26 +101,26 @@ public class TwoViewSliderCommon extends LinearLayout implements
 		}
 
 		final int contentId = a.getResourceId(
-				2, 0);
+				R.styleable.TwoViewSlider_content, 0);
 		if (contentId == 0) {
 			throw new IllegalArgumentException(
 					"The content attribute is required and must refer "
 							+ "to a valid child.");
 		}
 
-		final int bodyId = a.getResourceId(3, 0);
+		final int bodyId = a.getResourceId(R.styleable.TwoViewSlider_body, 0);
 		if (bodyId == 0) {
 			throw new IllegalArgumentException(
 					"The bodyId attribute is required and must refer "
 							+ "to a valid child.");
 		}
 
-		animateDuration = a.getInteger(4,
+		animateDuration = a.getInteger(R.styleable.TwoViewSlider_duration,
 				400);
-		frameDuration = a.getInteger(5,
+		frameDuration = a.getInteger(R.styleable.TwoViewSlider_frame_duration,
 				ANIMATION_FRAME_DURATION);
 
-		orientation = a.getInteger(6,
+		orientation = a.getInteger(R.styleable.TwoViewSlider_orientation,
 				ORIENTATION_DOWN);
 
 		mHandleId = handleId;
