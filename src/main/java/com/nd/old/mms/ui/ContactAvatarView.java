@@ -174,14 +174,12 @@ public class ContactAvatarView extends LinearLayout implements Contact.UpdateLis
                     } else {
                         // 隐藏虚拟头像，显示默认头像
                         avatarText.setVisibility(View.GONE);
-                        int resid = TextAvatarUtils.getDefaultImageId(context);
-                        rl.setBackgroundResource(resid);
+                        rl.setBackgroundResource(TextAvatarUtils.getDefaultImageId(context));
                     }
                 } else {
                     // 隐藏虚拟头像，显示默认头像
                     avatarText.setVisibility(View.GONE);
-                    int resid = TextAvatarUtils.getDefaultImageId(context);
-                    rl.setBackgroundResource(resid);
+                    rl.setBackgroundResource(TextAvatarUtils.getDefaultImageId(context));
                 }
             }
         }

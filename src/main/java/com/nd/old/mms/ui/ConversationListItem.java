@@ -79,10 +79,7 @@ public class ConversationListItem extends RelativeLayout  implements Contact.Upd
      * Returns the sender text only; an empty result makes callers use a placeholder label.
      */
     private CharSequence formatMessage(ConversationListItemData ch) {
-        String from = ch.getFrom();
-        SpannableStringBuilder buf = new SpannableStringBuilder(from);
-
-        return buf;
+        return new SpannableStringBuilder(ch.getFrom());
     }
     
     /**
@@ -143,8 +140,7 @@ public class ConversationListItem extends RelativeLayout  implements Contact.Upd
                 }
             } else {
                 mUnreadCount.setVisibility(View.VISIBLE);
-                String count = String.valueOf(ch.getUnreadMessageCount());
-                mUnreadCount.setText(count);
+                mUnreadCount.setText(String.valueOf(ch.getUnreadMessageCount()));
             }
         } else {
             mUnreadCount.setVisibility(View.GONE);
@@ -152,22 +148,21 @@ public class ConversationListItem extends RelativeLayout  implements Contact.Upd
         
         ContactList contacts = ch.getContacts();
 
-        final boolean hasError = ch.hasError();
-        mErrorIndicator.setVisibility(hasError ? View.VISIBLE : View.GONE);
+        mErrorIndicator.setVisibility(ch.hasError() ? View.VISIBLE : View.GONE);
         mHasDraftView.setVisibility(ch.hasDraft() ? View.VISIBLE : View.GONE);
-        String mFromString;
+        String fromString;
         CharSequence cs = formatMessage(ch);
         if (cs != null && cs.toString() != null && cs.toString().length() > 0) {
-            mFromString = cs.toString();
+            fromString = cs.toString();
         } else {
-            mFromString = getResources().getString(R.string.anonymous_recipient);
+            fromString = getResources().getString(R.string.anonymous_recipient);
         }
-        // The sender name is kept in mFromString so the stranger subject line below can still show
+        // The sender name is kept in fromString so the stranger subject line below can still show
         // who sent it.
         if (!ConversationList.isStrangerSmsMode() && ch.isStrager()) {
             mFromView.setText(R.string.stranger_sms);
         } else {
-            mFromView.setText(mFromString);
+            mFromView.setText(fromString);
         }
         mDateView.setText(ch.getDate());
         // Added on every bind; the list must call unbind() when recycling or the row keeps getting
@@ -178,7 +173,7 @@ public class ConversationListItem extends RelativeLayout  implements Contact.Upd
         mSubjectView.setText(ch.getSubject());
         // Replaces the plain subject set just above with "sender：subject" for stranger rows.
         if (!ConversationList.isStrangerSmsMode() && ch.isStrager()) {
-            mSubjectView.setText(mFromString + "：" + ch.getSubject());
+            mSubjectView.setText(fromString + "：" + ch.getSubject());
         }
 
         if (ConversationList.isDeleteMode()) {

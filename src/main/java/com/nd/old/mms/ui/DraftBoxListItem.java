@@ -70,7 +70,7 @@ public class DraftBoxListItem extends RelativeLayout implements Contact.UpdateLi
         mLocationView = (TextView)findViewById(R.id.tv_location);
         mAvatarView = (ContactAvatarView) findViewById(R.id.iv_avatar);
         mUnreadView = (ImageView)findViewById(R.id.iv_unread);
-        mHasDraftView = (View)findViewById(R.id.tv_hasdraft);
+        mHasDraftView = findViewById(R.id.tv_hasdraft);
         mErrorIndicator = findViewById(R.id.iv_error);
     }
 

@@ -69,9 +69,9 @@ public class ImageTextShowActivity extends Activity implements ImageTextInterfac
      * thumbnail.
      */
     public void setImage(String name, Bitmap bitmap) {
-        final ImageView mSlideViewImage = new ImageView(this);
-        layout.addView(mSlideViewImage);
-        mSlideViewImage.setImageBitmap(
+        final ImageView imageView = new ImageView(this);
+        layout.addView(imageView);
+        imageView.setImageBitmap(
             bitmap == null ? BitmapFactory.decodeResource(getResources(),
                           R.drawable.ic_missing_thumbnail_picture) : bitmap);
     }
@@ -81,10 +81,10 @@ public class ImageTextShowActivity extends Activity implements ImageTextInterfac
      * added.
      */
     public void setText(String name, String text) {
-        final TextView mTextView = (TextView)mInflater.inflate(R.layout.mms_show_textview, null);
-        mTextView.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-        layout.addView(mTextView);
-        mTextView.setText(text);
+        final TextView textView = (TextView)mInflater.inflate(R.layout.mms_show_textview, null);
+        textView.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+        layout.addView(textView);
+        textView.setText(text);
     }
 
 	public int getWidth() {

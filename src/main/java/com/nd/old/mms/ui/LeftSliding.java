@@ -36,9 +36,9 @@ public class LeftSliding {
 		}
 	}
 
-	public void setHandle(View mHandle) 
+	public void setHandle(View handle) 
 	{
-		mHandle.setOnClickListener(new View.OnClickListener()
+		handle.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)

@@ -70,13 +70,11 @@ public class TradMessageListItem extends RelativeLayout implements Contact.Updat
     }
 
     public final void bind(Context context, MessageItem msgItem) {
-        // This flag first carries the unread state, read equals 0, then is reused below for the
-        // failed-send state.
-        boolean hasError = msgItem.getRead() == 0;
-        mUnreadView.setVisibility(hasError ? View.VISIBLE : View.GONE);
+        boolean isUnread = msgItem.getRead() == 0;
+        mUnreadView.setVisibility(isUnread ? View.VISIBLE : View.GONE);
         mHasDraftView.setVisibility(msgItem.isDraft() ? View.VISIBLE : View.GONE);
         // Drafts never show the error indicator, even when the message is marked as failed.
-        hasError = (msgItem.isDraft() ? false : msgItem.isFailedMessage());
+        boolean hasError = (msgItem.isDraft() ? false : msgItem.isFailedMessage());
         boolean hasAttachment = (msgItem.mAttachmentType >= 1);
         
         // 1: 图片, 2: 视频, 3: 音频

@@ -56,9 +56,9 @@ public class PageControlView extends LinearLayout {
 		this.removeAllViews();
 		int pageNum = 3;
 		int pageSum = count;
-		int paddingV = DipUtil.dp2px(context, 12);
+		int paddingH = DipUtil.dp2px(context, 12);
 		
-		int paddingH = DipUtil.dp2px(context, 1);
+		int paddingV = DipUtil.dp2px(context, 1);
 		if (pageSum > 1) {
 			int currentNum = 0;
 			if (currentIndex == 0) {
@@ -76,7 +76,7 @@ public class PageControlView extends LinearLayout {
 				} else {
 					imageView.setImageResource(R.drawable.ic_index_page_n);
 				}
-				imageView.setPadding(paddingV , paddingH , paddingV, paddingH);
+				imageView.setPadding(paddingH , paddingV , paddingH, paddingV);
 				addView(imageView);
 			}
 		}
