@@ -37,7 +37,7 @@ public class TouchItemView extends LinearLayout {
 	private Bitmap bgitem;
 	private final float xRange = 50f;
 	private final float yRange = 100f;
-	private TriggerListener tl;
+	private TriggerListener triggerListener;
 	private int position;
 	private long id;
 	
@@ -144,17 +144,17 @@ public class TouchItemView extends LinearLayout {
              Log.i("Notebook", "滑动结束");
              fx = ev.getX();
              // 判断滑动区间
-             int LOCAL_WHERE = TriggerListener.NONE;           
+             int where = TriggerListener.NONE;           
              // With vWidth 900, a release past 600 triggers RIGHT, below 300 triggers LEFT, and
              // anything between reports NONE.
              if(fx > rightOffset*vWidth) {
-            	 LOCAL_WHERE = TriggerListener.RIGHT;
+            	 where = TriggerListener.RIGHT;
              } else if (fx < leftOffset*vWidth) {
-            	 LOCAL_WHERE = TriggerListener.LEFT;
+            	 where = TriggerListener.LEFT;
              }
              // The listener is optional; without one the gesture ends silently.
-             if (tl != null) {
-				tl.onTrigger(LOCAL_WHERE, position, id);
+             if (triggerListener != null) {
+				triggerListener.onTrigger(where, position, id);
              }
 		 }		
 	}
@@ -173,9 +173,9 @@ public class TouchItemView extends LinearLayout {
 			
 			// Zero when the finger is at the center and 1 at either edge; with w 800 and mx 600
 			// this is 0.25, giving text alpha 63 and overlay alpha 213.
-			float temp = (float) (Math.abs(mx-w/2f)/((float)w/2));
-			textPaint.setAlpha((int)(temp*255));
-			mPaint.setAlpha((int)(200+55*temp));
+			float fromCenter = Math.abs(mx-w/2f)/((float)w/2);
+			textPaint.setAlpha((int)(fromCenter*255));
+			mPaint.setAlpha((int)(200+55*fromCenter));
 	
 			
 			canvas.save();			
@@ -190,11 +190,11 @@ public class TouchItemView extends LinearLayout {
 			canvas.drawRect(0, 0, w, h, mPaint);
 					
 						
-	            String s = "";
+	            String label = "";
 	            if(mx > rightOffset*w) {
-	            	s = "通话";
+	            	label = "通话";
 	            } else if (mx < leftOffset*w) {
-	            	s = "信息";
+	            	label = "信息";
 	            } 
 	            
 	            // The drag's starting half picks the gradient, so a drag begun on the left shows
@@ -210,7 +210,7 @@ public class TouchItemView extends LinearLayout {
 	            	mSmsPaint.setAlpha(Math.min(255, (int)(300*(1-mx/w))));
 	            }
 	    				
-				canvas.drawText(s, w/2f, h/2f, textPaint);
+				canvas.drawText(label, w/2f, h/2f, textPaint);
 				
 			/* draw SMS	 */				
 				canvas.drawBitmap(smsBm, 10, h/2f-callBm.getHeight()/2f, mSmsPaint);	
@@ -235,8 +235,8 @@ public class TouchItemView extends LinearLayout {
 		void onTrigger(int direction, int position, long id);
 	}
 
-	public void setTriggerListener(TriggerListener tl) {
-		this.tl = tl;
+	public void setTriggerListener(TriggerListener triggerListener) {
+		this.triggerListener = triggerListener;
 		
 	}
 

@@ -31,7 +31,7 @@ public class TouchListView extends ListView {
 	private float toRightEndPoint;
 	private float toLeftStartPoint;
 	private float toLeftEndPoint;
-	private TriggerListener tl;
+	private TriggerListener triggerListener;
 	private VelocityTracker velocityTracker;
 	private boolean isMotionUp;
 	private boolean isSliding = false;
@@ -106,7 +106,7 @@ public class TouchListView extends ListView {
 	private float speed;
 	private float offset;// 计算减速时速度的偏值
 
-	private int isLeftToRight;// 判断滑动方向
+	private int moveDirection;// 判断滑动方向
 	private boolean isRight;// 判断滑动方向：left or right
 
 	
@@ -140,7 +140,7 @@ public class TouchListView extends ListView {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		boolean b = false;
+		boolean handled = false;
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			sx = ev.getX();
@@ -166,8 +166,7 @@ public class TouchListView extends ListView {
 				// against midSpeed; positive means moving right.
 				speed = DipUtil.px2dp(mContext, velocityTracker.getXVelocity());
 				isMotionUp = true;
-				b = true;
-				return b;
+				return true;
 			}
 
 			break;
@@ -176,12 +175,12 @@ public class TouchListView extends ListView {
 				// Direction is taken from the last move sample only, so it reflects the final
 				// flick rather than the total travel from the press point.
 				if (ev.getX() > mx) {
-					isLeftToRight = SLIDE_TO_RIGHT;
+					moveDirection = SLIDE_TO_RIGHT;
 				} else if (ev.getX() < mx) {
-					isLeftToRight = SLIDE_TO_LEFT;
+					moveDirection = SLIDE_TO_LEFT;
 				} else if (ev.getX() == mx) {
 					// 同一位置
-					isLeftToRight = 0;
+					moveDirection = 0;
 				}
 
 				mx = ev.getX();
@@ -202,11 +201,11 @@ public class TouchListView extends ListView {
 		// Exceptions from the list's own dispatch are swallowed and the event is then reported as
 		// not handled.
 		try {
-			b = super.dispatchTouchEvent(ev);
+			handled = super.dispatchTouchEvent(ev);
 		} catch (Exception e) {
 		}
 		
-		return b;
+		return handled;
 	}
 
 	private void checkSlide() {
@@ -239,19 +238,19 @@ public class TouchListView extends ListView {
 		// Right fires on a fast rightward release or once the band's start passes three quarters
 		// of the width; left is only checked when right did not fire.
 		if ((speed > 0 && speed > midSpeed) || toRightStartPoint > width * 3 / 4f) {
-			if (tl != null) {
-				tl.onTrigger(TriggerListener.RIGHT, position, id);
+			if (triggerListener != null) {
+				triggerListener.onTrigger(TriggerListener.RIGHT, position, id);
 			}
 		} else if ((speed < 0 && Math.abs(speed) > midSpeed) || (toLeftEndPoint - width / 5) < width / 4f) {
-			if (tl != null) {
-				tl.onTrigger(TriggerListener.LEFT, position, id);
+			if (triggerListener != null) {
+				triggerListener.onTrigger(TriggerListener.LEFT, position, id);
 			}
 		}
 	}
 
 	@Override
 	protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
-		boolean b = super.drawChild(canvas, child, drawingTime);
+		boolean more = super.drawChild(canvas, child, drawingTime);
 
 		// The overlay is drawn after the normal child, and only for the touched row, so it covers
 		// that row alone.
@@ -287,7 +286,7 @@ public class TouchListView extends ListView {
 			}
 		}
 
-		return b;
+		return more;
 	}
 
 	private void drawMyChild(Canvas canvas,View child) {
@@ -395,8 +394,8 @@ public class TouchListView extends ListView {
 		public void onTrigger(int direction, int position, long id);
 	}
 
-	public void setTriggerListener(TriggerListener tl) {
-		this.tl = tl;
+	public void setTriggerListener(TriggerListener triggerListener) {
+		this.triggerListener = triggerListener;
 	}
 
 	/**
@@ -457,13 +456,13 @@ public class TouchListView extends ListView {
 		} else {
 			// For a fast release the direction set at the press decides the animation; the last
 			// move direction only chooses whether any animation runs, and 0 keeps which at 0.
-			if (isLeftToRight == 1) {
+			if (moveDirection == SLIDE_TO_RIGHT) {
 				if (isRight) {
 					which = SLIDE_TO_RIGHT;
 				} else {
 					which = SLIDE_TO_LEFT;
 				}
-			}else if (isLeftToRight == -1){
+			}else if (moveDirection == SLIDE_TO_LEFT){
 				if (!isRight){
 					which = SLIDE_TO_LEFT;
 				} else {
