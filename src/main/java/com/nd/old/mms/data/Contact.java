@@ -206,7 +206,7 @@ public class Contact {
 
      this.mIsSecretary = false;
 
-     this.mType = 0;
+     this.mType = ContactType.TYPE_PHONE;
    }
 
    /**
@@ -447,12 +447,12 @@ public static Contact get(String number, boolean canBlock)
     */
    public static void notifyListeners(Contact c)
    {
-     HashSet<UpdateListener> iterator;
+     HashSet<UpdateListener> listeners;
      synchronized (mListeners) {
-       iterator = (HashSet<UpdateListener>)mListeners.clone();
+       listeners = (HashSet<UpdateListener>)mListeners.clone();
      }
 
-     for (UpdateListener l : iterator)
+     for (UpdateListener l : listeners)
        l.onUpdate(c);
    }
 
@@ -467,7 +467,7 @@ public static Contact get(String number, boolean canBlock)
     */
    public synchronized Drawable getAvatar(Context context) {
      if (this.mAvatar != null) {
-       BitmapDrawable drawable = (BitmapDrawable)this.mAvatar.get();
+       BitmapDrawable drawable = this.mAvatar.get();
        if (drawable != null) {
          return drawable;
        }
@@ -700,9 +700,9 @@ public static Contact get(String number, boolean canBlock)
        HashSet contactsOnDisk = new HashSet();
        // The secretary entry is flagged before any rows are applied. That way
        // updateContactFromEntry keeps its fixed name whatever the provider returns for the number.
-       Contact assistant = get("1069191");
+       Contact assistant = get(SECRETARY_NUMBER);
        synchronized (assistant) {
-         assistant.mName = "91通讯录小秘书";
+         assistant.mName = SECRETARY_NAME;
          assistant.mIsSecretary = true;
        }
        Cursor cursor = null;
@@ -768,10 +768,9 @@ public static Contact get(String number, boolean canBlock)
            c.mIsStale = false;
            Log.v("Mms:app", "async update for " + c.toString() + " canBlock: " + canBlock + " isStale: " + c.mIsStale);
 
-           Contact c1 = c;
            r = new Runnable() {
              public void run() {
-               ContactsCache.this.updateContact(c1);
+               ContactsCache.this.updateContact(c);
              }
            };
            c.mQueryPending = true;
@@ -802,7 +801,7 @@ public static Contact get(String number, boolean canBlock)
        if (cursor == null) {
          return null;
        }
-       String number = cursor.getString(0);
+       String number = cursor.getString(PHONE_NUMBER_COLUMN);
        if (TextUtils.isEmpty(number)) {
          number = "";
        }
@@ -892,7 +891,7 @@ public static Contact get(String number, boolean canBlock)
            if (MessageUtils.isLocalNumber(c.mNumber, this.mContext))
              c.mName = this.mContext.getString(R.string.me);
            else if (c.mIsSecretary) {
-             c.mName = "91通讯录小秘书";
+             c.mName = SECRETARY_NAME;
            }
            else {
              c.mName = entry.mName;
@@ -904,12 +903,12 @@ public static Contact get(String number, boolean canBlock)
 
          // The listener set is copied under its own lock. Listeners then run without holding it or
          // c's monitor, so they may add or remove listeners from inside onUpdate.
-         HashSet<Contact.UpdateListener> iterator;
+         HashSet<Contact.UpdateListener> listeners;
          synchronized (Contact.mListeners) {
-           iterator = (HashSet<Contact.UpdateListener>)Contact.mListeners.clone();
+           listeners = (HashSet<Contact.UpdateListener>)Contact.mListeners.clone();
          }
 
-         for (Contact.UpdateListener l : iterator)
+         for (Contact.UpdateListener l : listeners)
            l.onUpdate(c);
        }
        finally
@@ -939,13 +938,13 @@ public static Contact get(String number, boolean canBlock)
       */
      private Contact getContactInfo(Cursor cursor)
      {
-       String number = cursor.getString(0);
+       String number = cursor.getString(PHONE_NUMBER_COLUMN);
        if (TextUtils.isEmpty(number)) {
          number = "";
        }
        Contact entry = new Contact(number);
-       entry.mName = cursor.getString(1);
-       entry.mPersonId = cursor.getLong(2);
+       entry.mName = cursor.getString(CONTACT_NAME_COLUMN);
+       entry.mPersonId = cursor.getLong(CONTACT_ID_COLUMN);
 
        byte[] data = loadAvatarData(entry);
        entry.mAvatarData = data;
@@ -989,10 +988,10 @@ public static Contact get(String number, boolean canBlock)
                // The contact id is overwritten on every row examined. The first row with a
                // non-empty name ends the loop. If no row has a name, the id is the last row's, and
                // no avatar is loaded.
-               entry.mPersonId = cursor.getLong(2);
-               String name = cursor.getString(0);
+               entry.mPersonId = cursor.getLong(EMAIL_ID_COLUMN);
+               String name = cursor.getString(EMAIL_NAME_COLUMN);
                if (TextUtils.isEmpty(name)) {
-                 name = cursor.getString(3);
+                 name = cursor.getString(EMAIL_CONTACT_NAME_COLUMN);
                }
 
                if (!TextUtils.isEmpty(name)) {
@@ -1038,8 +1037,8 @@ public static Contact get(String number, boolean canBlock)
          }
          if (cursor.moveToFirst()) {
            synchronized (entry) {
-             entry.mName = cursor.getString(1);
-             entry.mPersonId = cursor.getLong(2);
+             entry.mName = cursor.getString(CONTACT_NAME_COLUMN);
+             entry.mPersonId = cursor.getLong(CONTACT_ID_COLUMN);
            }
 
            byte[] data = loadAvatarData(entry);
@@ -1063,7 +1062,7 @@ public static Contact get(String number, boolean canBlock)
       * contact has no photo.
       */
      private byte[] loadAvatarData(Contact entry) {
-       byte[] data = (byte[])null;
+       byte[] data = null;
 
        if ((entry.mPersonId == 0L) || (entry.mAvatar != null)) {
          return data;
@@ -1141,7 +1140,7 @@ public static Contact get(String number, boolean canBlock)
 
          String key = isNotRegularPhoneNumber ? numberOrEmail : key(numberOrEmail, sStaticKeyBuffer);
 
-         ArrayList candidates = (ArrayList)this.mContactsHash.get(key);
+         ArrayList candidates = this.mContactsHash.get(key);
          if (candidates != null) {
            int length = candidates.size();
            for (int i = 0; i < length; i++) {
@@ -1180,7 +1179,7 @@ public static Contact get(String number, boolean canBlock)
          if (this.mContactsHash.size() == 0) {
            cacheAllContacts();
          }
-         ArrayList candidates = (ArrayList)this.mContactsHash.get(key);
+         ArrayList candidates = this.mContactsHash.get(key);
          if (candidates != null)
          {
            int length = candidates.size();
@@ -1255,7 +1254,7 @@ public static Contact get(String number, boolean canBlock)
                // The size is checked again after waking. A wakeup with nothing queued leaves r
                // null, and the loop waits again.
                if (Contact.ContactsCache.TaskStack.this.mThingsToLoad.size() > 0) {
-                 r = (Runnable)Contact.ContactsCache.TaskStack.this.mThingsToLoad.remove(0);
+                 r = Contact.ContactsCache.TaskStack.this.mThingsToLoad.remove(0);
                }
              }
              if (r == null)
@@ -1447,9 +1446,8 @@ public static Contact get(String number, boolean canBlock)
            candidates = new ArrayList<Contact>();
            this.mContactsHash.put(key, candidates);
          }
-         // Type 1 is ContactType.TYPE_SIM.
          Contact c = new Contact(number);
-         c.mType = 1;
+         c.mType = ContactType.TYPE_SIM;
          candidates.add(c);
          return c;
        }
