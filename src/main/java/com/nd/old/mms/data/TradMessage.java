@@ -198,7 +198,7 @@ public class TradMessage {
     }
     
     public void blockMarkAsRead(boolean block) {
-        if (Log.isLoggable("Mms:app", 2)) {
+        if (Log.isLoggable("Mms:app", android.util.Log.VERBOSE)) {
             LogTag.debug("blockMarkAsRead: " + block);
         }
         
@@ -232,10 +232,9 @@ public class TradMessage {
         return mThreadId;
     }
     
-    public int hasUnreadMessages() {
+    public int getReadFlag() {
         synchronized (this) {
-            // Returns the raw read column, so 0 means unread, the opposite of what the name
-            // suggests.
+            // The raw read column: 0 means unread.
             return readFlag;
         }
     }

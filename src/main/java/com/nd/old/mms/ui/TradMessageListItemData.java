@@ -52,7 +52,7 @@ public class TradMessageListItemData {
 		
 		mAddress = ti.getAddress();
 
-		mIsRead = ti.hasUnreadMessages();
+		mIsRead = ti.getReadFlag();
 
 		mHasError = ti.hasError();
 		
