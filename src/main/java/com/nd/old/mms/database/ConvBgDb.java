@@ -80,7 +80,7 @@ public class ConvBgDb {
 		}
 	}
 	
-	public boolean isExsistsByMsgId(String phoneNumber){
+	public boolean isExsistsByPhoneNumber(String phoneNumber){
 		SQLiteDatabase database = dbOpenHelper.getReadableDatabase();
 		Cursor cursor = null;
 		try{

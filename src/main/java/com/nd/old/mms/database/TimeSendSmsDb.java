@@ -102,7 +102,7 @@ public class TimeSendSmsDb {
 	/**
 	 * Deletes the scheduled message row with this _id; an unknown id deletes nothing.
 	 */
-	public void deleteSecretPhoneNumber(String id) {
+	public void deleteTimeSms(String id) {
 		SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
 		String sql = "delete from " + TABLE_NAME + " where " +  COL_ID + "=?";
 		try {

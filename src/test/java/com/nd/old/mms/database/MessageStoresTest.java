@@ -96,7 +96,7 @@ public class MessageStoresTest {
 		db.updateTimeSms(9000, ids.get(0));
 		assertEquals(Arrays.asList("9000|3|10086|wake up|0|1|1", "5000|3|10086|wake up|0|1|1"),
 				column("select action_time||'|'||thread_id||'|'||address||'|'||body||'|'||state||'|'||time_resend||'|'||circle from timesmstable"));
-		db.deleteSecretPhoneNumber(ids.get(1));
+		db.deleteTimeSms(ids.get(1));
 		assertEquals(ids.subList(0, 1), column("select _id from timesmstable"));
 	}
 
@@ -111,7 +111,7 @@ public class MessageStoresTest {
 		bg.setPhoneNumber("10086");
 		db.add(bg);
 		assertEquals(2, db.getCount());
-		assertTrue(db.isExsistsByMsgId("138-0013-8000"));
+		assertTrue(db.isExsistsByPhoneNumber("138-0013-8000"));
 
 		bg.setPhoneNumber("138 0013 8000");
 		bg.setBgImageId("8");
@@ -214,7 +214,7 @@ public class MessageStoresTest {
 		assertFalse(fav.deleteBatch(Collections.<SmsFavoriteEntity>emptyList()));
 		ConvBgDb conv = new ConvBgDb(ctx);
 		assertNull(conv.queryBgImagePathByNumber("10086"));
-		assertFalse(conv.isExsistsByMsgId("10086"));
+		assertFalse(conv.isExsistsByPhoneNumber("10086"));
 		BackgroundImageDb images = new BackgroundImageDb(ctx);
 		assertNull(images.queryByBgId("1"));
 		assertNull(images.queryByBgNetId("n1"));
@@ -260,7 +260,7 @@ public class MessageStoresTest {
 			ConvBgDb conv = new ConvBgDb(ctx);
 			BackgroundImageDb images = new BackgroundImageDb(ctx);
 			QuickDialDb quick = new QuickDialDb(ctx);
-			assertEquals(version >= 2, conv.isExsistsByMsgId("10086"));
+			assertEquals(version >= 2, conv.isExsistsByPhoneNumber("10086"));
 			assertEquals(version >= 2 ? 1 : 0, images.getCount());
 			assertEquals(version >= 3 ? 1 : -1, quick.getMaxIndex());
 			ConversationBackground bg = new ConversationBackground();
