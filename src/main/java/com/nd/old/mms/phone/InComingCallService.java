@@ -254,9 +254,8 @@ public class InComingCallService extends PluginService {
         } else {
             char[] location = locationstr.toCharArray();
             char nullChar = ' ';
-            // isNullString returns true when some character is not a space, so an all-space result
-            // becomes the unknown-location text.
-            if (!isNullString(nullChar, location)) {
+            // An all-space result becomes the unknown-location text.
+            if (!hasCharOtherThan(nullChar, location)) {
                 locationstr = getString(R.string.unknown_location);
             }
             // Literal "null" pieces from the lookup are stripped, e.g. "null Beijing" becomes
@@ -268,7 +267,7 @@ public class InComingCallService extends PluginService {
         return locationstr;
     }
 
-    private boolean isNullString(char nullChar, char[] c) {
+    private boolean hasCharOtherThan(char nullChar, char[] c) {
         for (int i = 0; i < c.length; i++) {
             if (nullChar != c[i]) {
                 return true;

@@ -55,9 +55,7 @@ public class MyPhoneStateListener extends PhoneStateListener {
             case TelephonyManager.CALL_STATE_IDLE:
                 // Vibrates only on a change into idle, not on a repeated idle report.
                 if (mPreState != state) {// 从电话中恢复
-                    boolean mIsDialHookVibrateOpen = MmsConfig
-                            .getDialHookVibrateEnabled();
-                    if (mIsDialHookVibrateOpen) {
+                    if (MmsConfig.getDialHookVibrateEnabled()) {
                         vib.vibrate(200);
                     }
                 }

@@ -27,9 +27,7 @@ public class OutgoingCallReciver extends BroadcastReceiver {
 
         Log.e("lll", "SmsRecorderphoneState  " + phoneState);
 
-        boolean mIsDialConnectVibrateOpen = MmsConfig.getDialConnectVibrateEnabled();
-
-        if (mIsDialConnectVibrateOpen) {
+        if (MmsConfig.getDialConnectVibrateEnabled()) {
             if ("android.intent.action.NEW_OUTGOING_CALL".equals(phoneState)) {
                 out = true;
                 // 呼出电话
@@ -44,17 +42,14 @@ public class OutgoingCallReciver extends BroadcastReceiver {
                         // never runs.
                         if ("13800138000".equals(phoneNumber)) {
                             // 启动延迟等待线程
-                            LaiThread my = new LaiThread(ctx, 1500L);
-                            my.start();
+                            new LaiThread(ctx, 1500L).start();
                         } else {
                             // 启动延迟等待线程
-                            LaiThread my = new LaiThread(ctx, 3000L);
-                            my.start();
+                            new LaiThread(ctx, 3000L).start();
                         }
                     } else {
                         // 启动延迟等待线程
-                        LaiThread my = new LaiThread(ctx, 3000L);
-                        my.start();
+                        new LaiThread(ctx, 3000L).start();
                     }
                 }
                 // Updated even when no thread was started, so rapid repeats keep extending the

@@ -18,7 +18,7 @@ public class Util {
 	/**
 	 * Letter groups for keys 2 to 9 in order; index 0 is key '2'.
 	 */
-	static final String[] array = { "ABCabc", "DEFdef", "GHIghi",
+	static final String[] KEY_LETTERS = { "ABCabc", "DEFdef", "GHIghi",
 			"JKLjkl", "MNOmno", "PQRSpqrs", "TUVtuv", "WXYZwxyz" };
 
 	public static Spanned formatHtml(final String result, String str,
@@ -67,7 +67,7 @@ public class Util {
 				// 数字键 '2'..'9' 对应的字母组
 				for (int i = 0; i < number.length(); i++) {
 					regxString.append(new StringBuilder().append("[")
-							.append(array[number.charAt(i) - 50]).append("]")
+							.append(KEY_LETTERS[number.charAt(i) - 50]).append("]")
 							.toString());
 				}
 			} catch (Exception e) {
