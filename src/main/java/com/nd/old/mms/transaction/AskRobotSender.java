@@ -35,15 +35,15 @@ public class AskRobotSender extends SmsMessageSender {
             throw new MmsException("Null message body or have multiple destinations.");
         }
 
-        // 4 = outbox folder
-        boolean moved = Telephony.Sms.moveMessageToFolder(mContext, mUri, 4, 0);
+        boolean moved = Telephony.Sms.moveMessageToFolder(mContext, mUri,
+                android.provider.Telephony.Sms.MESSAGE_TYPE_OUTBOX, 0);
         if (!moved) {
             throw new MmsException("SmsMessageSender.sendMessage: couldn't move message "
                     + "to outbox: " + mUri);
         }
         // This is broadcast only after the move to the outbox succeeded, and it carries
         // SendNextMsg set to true.
-        Intent sendNextMsgConfirmation = new Intent("com.nd.old.mms.transaction.MESSAGE_SENT", mUri,
+        Intent sendNextMsgConfirmation = new Intent(SmsReceiver.MESSAGE_SENT_ACTION, mUri,
                 mContext, SmsReceiver.class);
         sendNextMsgConfirmation.putExtra("SendNextMsg", true);
         mContext.sendBroadcast(sendNextMsgConfirmation);
