@@ -82,9 +82,9 @@ public class ContactsGroupListAdapter extends BaseAdapter {
         }
 
         if (isContactGroup) {
-            // For contact groups the shown label is whatever isSystemGroup returns for the raw
+            // For contact groups the shown label is whatever getGroupDisplayName returns for the raw
             // value, and the raw value is kept in the name's tag.
-            holder.name.setText(ContactsGroupUtils.isSystemGroup(mContext, entity.getValue()));
+            holder.name.setText(ContactsGroupUtils.getGroupDisplayName(mContext, entity.getValue()));
             holder.name.setTag(entity.getValue());
         } else {
             holder.name.setText(entity.getValue());

@@ -75,7 +75,7 @@ public class ContactsGroupUtils {
                         long _id = cursor.getLong(0);
                         String title = cursor.getString(1);
                         // 系统分组转换为本地化名称，星标分组返回null被过滤
-                        title = isSystemGroup(mContext, title);
+                        title = getGroupDisplayName(mContext, title);
                         if (title != null) {
                             KeyValueEntity mDat = new KeyValueEntity(_id, title);
                             mDataList.add(mDat);
@@ -216,8 +216,7 @@ public class ContactsGroupUtils {
         Uri uri = RawContacts.CONTENT_URI;
         ContentValues values = new ContentValues();
         Uri rawContactUri = context.getContentResolver().insert(uri, values);
-        long rawContactId = rawContactUri == null ? 0 : ContentUris.parseId(rawContactUri);
-        return rawContactId;
+        return rawContactUri == null ? 0 : ContentUris.parseId(rawContactUri);
     }
 
     /**
@@ -318,7 +317,7 @@ public class ContactsGroupUtils {
      * @return Set<KeyValueEntity>
      */
     public static Set<KeyValueEntity> findGroupName(Context mContext, long[] groupIdAry) {
-        Set<KeyValueEntity> mDataList = null;
+        Set<KeyValueEntity> mDataSet = null;
         Uri uri = Groups.CONTENT_URI;
         String[] projection = new String[] { Groups._ID, Groups.TITLE, };
         StringBuilder sb = new StringBuilder();
@@ -341,15 +340,15 @@ public class ContactsGroupUtils {
                 if (cursor.getCount() > 0) {
                     // A set is used, so duplicate entities collapse only as far as KeyValueEntity
                     // equality allows.
-                    mDataList = new HashSet<KeyValueEntity>();
+                    mDataSet = new HashSet<KeyValueEntity>();
                     while (cursor.moveToNext()) {
                         long _id = cursor.getLong(0);
                         String title = cursor.getString(1);
                         // 系统分组转换为本地化名称，星标分组返回null被过滤
-                        title = isSystemGroup(mContext, title);
+                        title = getGroupDisplayName(mContext, title);
                         if (title != null) {
                             KeyValueEntity mDat = new KeyValueEntity(_id, title);
-                            mDataList.add(mDat);
+                            mDataSet.add(mDat);
                         }
                     }
                 }
@@ -362,7 +361,7 @@ public class ContactsGroupUtils {
                 cursor = null;
             }
         }
-        return mDataList;
+        return mDataSet;
     }
 
     /**
@@ -2261,7 +2260,7 @@ public class ContactsGroupUtils {
     /**
      * @Description： 判断是否为系统分组并转换为本地化名称
      **/
-    public static String isSystemGroup(Context mContext, String name) {
+    public static String getGroupDisplayName(Context mContext, String name) {
         String returnStr = name;
 
         if (name != null) {
@@ -2535,7 +2534,7 @@ public class ContactsGroupUtils {
         List<KeyValueEntity> mDataList = findGroup(context);
         if (mDataList != null) {
             for (KeyValueEntity entity : mDataList) {
-                // Group titles may be null only when isSystemGroup passes them through; findGroup
+                // Group titles may be null only when getGroupDisplayName passes them through; findGroup
                 // drops null titles, so getValue here is non-null.
                 if (entity.getValue().equals(groupName)) {
                     return true;
@@ -2647,7 +2646,7 @@ public class ContactsGroupUtils {
                         long _id = cursor.getLong(0);
                         String title = cursor.getString(1);
                         // 过滤星标分组，保留原始组名
-                        if (isSystemGroup(mContext, title) != null) {
+                        if (getGroupDisplayName(mContext, title) != null) {
                             KeyValueEntity mDat = new KeyValueEntity(_id, title);
                             mDataList.add(mDat);
                         }
@@ -3004,14 +3003,12 @@ public class ContactsGroupUtils {
      * @return int
      **/
     public static int findGroupMemberCount(Context mContext, long groupId, boolean isFindPhone) {
-        int count = 0;
-        return count;
+        return 0;
     }
 
     // 获取系统通讯录所有的联系人总数（未实现，始终返回0）
     public static synchronized int findContactsCount(Context mContext) {
-        int count = 0;
-        return count;
+        return 0;
     }
 
     // 获取电话通讯录可见分组中所有联系人电话的总个数(手机端)
@@ -3163,9 +3160,8 @@ public class ContactsGroupUtils {
      */
     public static CustomDialog getDeleteCustomDialog(Context context, String content,
             OnClickListener positiveListener) {
-        CustomDialog dialog = showCustomDialog(context, R.string.toast_warm_tips, R.string.delete,
+        return showCustomDialog(context, R.string.toast_warm_tips, R.string.delete,
                 R.string.no, content,
                 positiveListener, 0);
-        return dialog;
     }
 }

@@ -182,9 +182,7 @@ public class FormatUtils {
     }
     
     public static int getDefaultImageResourceID(Context ctx, String imageName) {
-        int resourceID = ctx.getResources().getIdentifier(imageName, "drawable", ctx.getPackageName());
-       
-        return resourceID;
+        return ctx.getResources().getIdentifier(imageName, "drawable", ctx.getPackageName());
     }	
     
     /**
@@ -192,8 +190,7 @@ public class FormatUtils {
      * into anything.
      */
     public static CharSequence removeSmileySpans (Context mContext, CharSequence text)  {
-    	SpannableStringBuilder builder = new SpannableStringBuilder(text);
-    	return builder.toString();
+    	return new SpannableStringBuilder(text).toString();
     }
 
 }

@@ -75,7 +75,7 @@ public class PicTextUtils {
 			Rect ori = new Rect(0, 0, src.getWidth(), src.getHeight());
 			canvas.drawBitmap(src, ori, dst, paintText);
 		} else if (srcDrawable instanceof NinePatchDrawable) {
-			((NinePatchDrawable) srcDrawable).setBounds(dst);
+			srcDrawable.setBounds(dst);
 			srcDrawable.draw(canvas);
 		}
 		Rect origin = new Rect(0, 0, PicTextUtils.srcCloseBmp.getWidth(),
