@@ -2265,15 +2265,15 @@ public class ContactsGroupUtils {
 
         if (name != null) {
 
-            if (name.equals("Starred in Android")) {
+            if (name.equals(ConstsKey.CONTACT_GMAIL_STARRED)) {
                 returnStr = null;
-            } else if ("System Group: Family".contains(name)) {
+            } else if (ConstsKey.CONTACT_SYSTEM_GROUP_FAMILY.contains(name)) {
                 returnStr = mContext.getResources().getString(
                         R.string.contact_system_group_family);
-            } else if ("System Group: Friends".contains(name)) {
+            } else if (ConstsKey.CONTACT_SYSTEM_GROUP_FRIENDS.contains(name)) {
                 returnStr = mContext.getResources().getString(
                         R.string.contact_system_group_friends);
-            } else if ("System Group: Coworkers".contains(name)) {
+            } else if (ConstsKey.CONTACT_SYSTEM_GROUP_COWORKERS.contains(name)) {
                 returnStr = mContext.getResources().getString(
                         R.string.contact_system_group_coworkers);
             }
